@@ -1,0 +1,4 @@
+package com.syteria.ppw;
+
+public final class R {
+}
