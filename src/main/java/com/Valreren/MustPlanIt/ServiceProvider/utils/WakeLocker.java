@@ -1,0 +1,28 @@
+package com.Valreren.MustPlanIt.ServiceProvider.utils;
+
+import android.content.Context;
+import android.os.PowerManager;
+
+/**
+ * Wakes the screen while a push message is handled.
+ */
+public abstract class WakeLocker {
+
+    private static PowerManager.WakeLock wakeLock;
+
+    @SuppressWarnings("deprecation")
+    public static void acquire(Context context) {
+        if (wakeLock != null) wakeLock.release();
+
+        PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
+                | PowerManager.ACQUIRE_CAUSES_WAKEUP
+                | PowerManager.ON_AFTER_RELEASE, "MustPlanIt:WakeLock");
+        wakeLock.acquire();
+    }
+
+    public static void release() {
+        if (wakeLock != null) wakeLock.release();
+        wakeLock = null;
+    }
+}
