@@ -468,6 +468,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                     // not sent.
                     if (latitude == 0 && longitude == 0) {
                         Toast.makeText(this, getResources().getString(R.string.err_msg_update_location), Toast.LENGTH_SHORT).show();
+                        ConstantsMethod.hideProgress();
                         return;
                     }
 
@@ -862,7 +863,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                     for (int i = 0; i < CategoryArr.size(); i++) {
                         // CategoryId stays at its previous value when no category matches the
                         // saved Category_ID.
-                        if (CategoryArr.get(i).getCat_id() == reg.getCategory_ID()) {
+                        if (CategoryArr.get(i).getCat_id().equals(reg.getCategory_ID())) {
                             cat.setText(CategoryArr.get(i).getCat_name());
                             CategoryId = i;
                             break;

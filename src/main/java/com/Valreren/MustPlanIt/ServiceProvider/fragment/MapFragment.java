@@ -198,13 +198,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, Locat
             pincode = address.getPostalCode() != null ? address.getPostalCode() : "";
 
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                 String value = address.getAddressLine(i);
                 value = value.replace(city, "");
                 value = value.replace(state, "");
                 value = value.replace(pincode, "");
                 sb.append(value);
-                if (i < address.getMaxAddressLineIndex() - 1) {
+                if (i < address.getMaxAddressLineIndex()) {
                     sb.append("\n");
                 }
             }
@@ -316,7 +316,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Locat
                 pincode = address.getPostalCode() != null ? address.getPostalCode() : "";
 
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     String value = address.getAddressLine(i);
                     value = value.replace(city, "");
                     value = value.replace(state, "");
@@ -324,7 +324,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Locat
                     sb.append(value);
 
 
-                    if (i < address.getMaxAddressLineIndex() - 1) {
+                    if (i < address.getMaxAddressLineIndex()) {
                         sb.append("\n");
                     }
                 }

@@ -210,13 +210,13 @@ public class MapFragmentActivity extends Fragment implements View.OnClickListene
             StringBuilder sb = new StringBuilder();
             // City, state and postcode are stripped from each line because they are passed on
             // separately. The lines are joined with newlines.
-            for (int i = 0; i < address.getMaxAddressLineIndex(); i++) {
+            for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                 String addressline = address.getAddressLine(i);
                 addressline = addressline.replace(citystr, "");
                 addressline = addressline.replace(state, "");
                 addressline = addressline.replace(pincode, "");
                 sb.append(addressline);
-                if (i < address.getMaxAddressLineIndex() - 1) {
+                if (i < address.getMaxAddressLineIndex()) {
                     sb.append("\n");
                 }
             }
@@ -419,13 +419,13 @@ public class MapFragmentActivity extends Fragment implements View.OnClickListene
                 state = (addr.getAdminArea() != null) ? addr.getAdminArea() : "";
                 pincode = (addr.getPostalCode() != null) ? addr.getPostalCode() : "";
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < addr.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= addr.getMaxAddressLineIndex(); i++) {
                     String addressline = addr.getAddressLine(i);
                     addressline = addressline.replace(citystr, "");
                     addressline = addressline.replace(state, "");
                     addressline = addressline.replace(pincode, "");
                     sb.append(addressline);
-                    if (i < addr.getMaxAddressLineIndex() - 1) {
+                    if (i < addr.getMaxAddressLineIndex()) {
                         sb.append("\n");
                     }
                 }

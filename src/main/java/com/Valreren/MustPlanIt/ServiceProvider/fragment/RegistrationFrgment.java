@@ -528,9 +528,9 @@ public class RegistrationFrgment extends Fragment implements View.OnClickListene
 
                 ConstantsMethod.disablekeyboard(getActivity());
                 if (validation()) {
-                    // A location counts as chosen when latitude or longitude is above zero. Both
+                    // A location counts as chosen when latitude or longitude is not zero. Both
                     // start at 0.0 until getLocation or a loaded registration sets them.
-                    if (latitude > 0 || longitude > 0) {
+                    if (latitude != 0 || longitude != 0) {
                         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
                         nameValuePairs.add(new BasicNameValuePair("ServiceName", ServiceName.getText().toString()));
                         nameValuePairs.add(new BasicNameValuePair("Address", street.getText().toString()));
@@ -932,7 +932,7 @@ public class RegistrationFrgment extends Fragment implements View.OnClickListene
                     bitmap = null;
 
                     for (int i = 0; i < CategoryArr.size(); i++) {
-                        if (CategoryArr.get(i).getCat_id() == reg.getCategory_ID()) {
+                        if (CategoryArr.get(i).getCat_id().equals(reg.getCategory_ID())) {
                             cat.setText(CategoryArr.get(i).getCat_name());
                             CategoryId = i;
                             break;
