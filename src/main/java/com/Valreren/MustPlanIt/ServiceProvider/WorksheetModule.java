@@ -7,7 +7,6 @@ import android.view.Window;
 import android.widget.ListView;
 
 import com.Valreren.MustPlanIt.ServiceProvider.adpter.DrawerAdpter;
-import com.Valreren.MustPlanIt.ServiceProvider.fragment.MapFragment;
 import com.Valreren.MustPlanIt.ServiceProvider.model.CountMaxOverBook;
 
 import java.util.ArrayList;
@@ -27,25 +26,6 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
     public HashMap<String, HashMap<String, HashMap<String, CountMaxOverBook>>> DateWithAgendaWiseArrayOverBook = new HashMap<String, HashMap<String, HashMap<String, CountMaxOverBook>>>();
     /** The day's five-minute slots, "00:00".."23:55". */
     public ArrayList<String> timeList = new ArrayList<String>();
-    /** The profile screen's map (RegistrationFrgment), and the country and position chosen there or loaded. */
-    public MapFragment mapFragment;
-    public String CourtyName = "";
-    public double lat, lag;
-    OnBackPressed onBackPressed;
-
-    /** A screen that handles Back itself while it is shown; answers true when it did. */
-    public interface OnBackPressed {
-        boolean onBackPressed();
-    }
-
-    public void setOnBackPressed(OnBackPressed listener) {
-        onBackPressed = listener;
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (onBackPressed == null || !onBackPressed.onBackPressed()) super.onBackPressed();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
