@@ -1,0 +1,55 @@
+package com.lanviza.l;
+
+import android.util.Log;
+
+import com.lanviza.AgentConstants;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * Sends events and feedback to the server endpoint as form posts, each on its own thread, and
+ * records in l.b whether the server answered.
+ */
+public class d {
+    private final String endpoint;
+
+    public d(String endpoint) {
+        this.endpoint = endpoint;
+    }
+
+    /**
+     * Null values are left out.
+     */
+    public void a(final Map<String, String> fields) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    StringBuilder body = new StringBuilder();
+                    for (Map.Entry<String, String> field : fields.entrySet()) {
+                        if (field.getValue() != null) {
+                            body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(field.getKey(), "UTF-8"))
+                                    .append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
+                        }
+                    }
+                    HttpURLConnection connection = (HttpURLConnection) new URL(endpoint).openConnection();
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    OutputStream out = connection.getOutputStream();
+                    out.write(body.toString().getBytes("UTF-8"));
+                    out.close();
+                    b.a(connection.getResponseCode() < 500);
+                    connection.disconnect();
+                } catch (IOException e) {
+                    Log.w(AgentConstants.LOG_TAG, "Upload to " + endpoint + " failed", e);
+                    b.a(false);
+                }
+            }
+        }, "lanviza-upload").start();
+    }
+}
