@@ -39,6 +39,11 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=$PKG
 PROPS
 
+# the hosts the code names, on a loopback address of this checkout's own
+sum=$(pwd | md5sum)
+ip="127.$((0x${sum:0:2})).$((0x${sum:2:2})).$((1 + 0x${sum:4:2} % 254))"
+sed "/localhost/!s/^127\.0\.0\.1 /$ip /" stubs/hosts > $T/hosts
+
 # the stand-in backend's https certificate, for every host the code names (see stubs/hosts)
 if [ ! -f $T/backend/keystore.jks ]; then
   san=$(awk '!/^#/ && NF>1 {for (i=2;i<=NF;i++) printf "%sdns:%s", (n++?",":""), $i}' stubs/hosts)

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -60,12 +61,14 @@ public final class Server {
         if (http != null) {
             return;
         }
+        InetAddress address;
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            address = InetAddress.getByName("api.planner.example"); // this machine, per the hosts file
+            http = HttpServer.create(new InetSocketAddress(address, 80), 50);
         } catch (BindException e) {
             return; // another stand-in already serves this machine
         }
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
         for (HttpServer s : new HttpServer[] {http, https}) {
             s.createContext("/", Server::exchange);
@@ -80,7 +83,7 @@ public final class Server {
 
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? args[0] : "target/backend/keystore.jks");
-        System.out.println("stand-in backend on 127.0.0.1:80 and :443");
+        System.out.println("stand-in backend on ports 80 and 443");
         Thread.currentThread().join();
     }
 
