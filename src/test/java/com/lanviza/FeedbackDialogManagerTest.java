@@ -22,7 +22,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.Map;
 
@@ -57,8 +56,7 @@ public class FeedbackDialogManagerTest {
 
     private AlertDialog shake(long seconds) {
         ShadowAlertDialog.reset();
-        ShadowSensorManager sm = shadowOf(sensors);
-        sm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
                 .setValues(new float[]{30f, 9.8f, 0f}).setTimestamp(seconds * 1000000000L).build());
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
