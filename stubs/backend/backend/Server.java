@@ -9,6 +9,10 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -47,6 +51,10 @@ public final class Server {
 
     static {
         Accounts.register(SERVICES);
+        Catalog.register(SERVICES);
+        Appointments.register(SERVICES);
+        Marketing.register(SERVICES);
+        Purchases.register(SERVICES);
     }
 
     private static HttpServer http;
@@ -99,6 +107,16 @@ public final class Server {
     private static void exchange(HttpExchange ex) throws IOException {
         try {
             byte[] body = readAll(ex.getRequestBody());
+            if ("GET".equals(ex.getRequestMethod()) && "/verify".equals(ex.getRequestURI().getPath())) {
+                String query = ex.getRequestURI().getQuery();
+                boolean done;
+                synchronized (DB) {
+                    done = Accounts.verify(query == null ? "" : query.replaceFirst("^code=", ""));
+                }
+                send(ex, done ? 200 : 404, (done ? "Your e-mail address is verified." : "Unknown code.")
+                        .getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod())) {
                 byte[] image = DB.image(ex.getRequestURI().getPath());
                 send(ex, image == null ? 404 : 200, image == null ? new byte[0] : image, "image/png");
@@ -138,6 +156,36 @@ public final class Server {
         return out.toByteArray();
     }
 
+    /** A map of the given keys and values, in that order. */
+    static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            m.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return m;
+    }
+
+    /** The objects of a JSON text the app sent (Gson or Jackson output): one object, or each object of an array. */
+    static List<JsonObject> objects(String json) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonElement e = json.trim().isEmpty() ? JsonNull.INSTANCE : JsonParser.parseString(json);
+        for (JsonElement item : e.isJsonArray() ? e.getAsJsonArray() : List.of(e)) {
+            if (item.isJsonObject()) list.add(item.getAsJsonObject());
+        }
+        return list;
+    }
+
+    /** A member of a JSON object as text, "" when absent or null. */
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || !e.isJsonPrimitive() ? "" : e.getAsString();
+    }
+
+    /** A member of a JSON object as a whole number (numbers and numeric text), 0 otherwise. */
+    static int num(JsonObject o, String key) {
+        return (int) Db.decimal(str(o, key));
+    }
+
     /** A request's form fields, and the files of a multipart request. */
     public static final class Request {
         final Map<String, String> fields = new LinkedHashMap<>();
@@ -166,19 +214,7 @@ public final class Server {
         }
 
         public int getInt(String name) {
-            try {
-                return (int) Double.parseDouble(get(name).trim());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
-        }
-
-        public double getDouble(String name) {
-            try {
-                return Double.parseDouble(get(name).trim());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
+            return (int) Db.decimal(get(name));
         }
 
         public byte[] file(String name) {
@@ -186,20 +222,18 @@ public final class Server {
         }
     }
 
-    /** The envelope every call answers: status, msg and the post array. */
+    /** The envelope every call answers: status, msg and the post array (or, for a few calls, another member). */
     public static final class Reply {
-        final boolean status;
-        final String msg;
-        final List<Map<String, Object>> post;
+        final Map<String, Object> body = new LinkedHashMap<>();
 
-        private Reply(boolean status, String msg, List<Map<String, Object>> post) {
-            this.status = status;
-            this.msg = msg;
-            this.post = post;
+        private Reply(boolean status, String msg, String key, Object value) {
+            body.put("status", status ? "true" : "false");
+            body.put("msg", msg);
+            body.put(key, value);
         }
 
-        public static Reply ok(List<Map<String, Object>> post) {
-            return new Reply(true, "success", post);
+        public static Reply ok(List<?> post) {
+            return new Reply(true, "success", "post", post);
         }
 
         public static Reply ok(Map<String, Object> row) {
@@ -212,16 +246,17 @@ public final class Server {
             return ok(new ArrayList<>());
         }
 
+        /** A success that carries one object under its own key instead of the post array. */
+        public static Reply with(String key, Object value) {
+            return new Reply(true, "success", key, value);
+        }
+
         public static Reply fail(String msg) {
-            return new Reply(false, msg, new ArrayList<>());
+            return new Reply(false, msg, "post", new ArrayList<>());
         }
 
         String json() {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("status", status ? "true" : "false");
-            m.put("msg", msg);
-            m.put("post", post);
-            return GSON.toJson(m);
+            return GSON.toJson(body);
         }
     }
 }
