@@ -91,6 +91,7 @@ final class Accounts {
         Map<String, Object> p = new LinkedHashMap<>(r.fields);
         p.remove("Service");
         p.remove("PromoPhoto1");
+        p.remove("Service_id");
         p.put("eMail", email);
         p.put("Category_ID", r.getInt("Service_id"));
         p.put("Cpny_logo", storeImage(r.get("PromoPhoto1"), "logo"));

@@ -2,6 +2,7 @@ package com.Valreren.MustPlanIt.ServiceProvider;
 
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -74,6 +75,19 @@ public final class Backend {
                     "AccessCode1", "31", "ConfirmNewWithinTime", "120", "AllowDirectBooking", "1",
                     "MinTimeBetween", "0", "lat", "52.1", "lag", "5.2", "ServiceProvider_ID", "0");
             return r.getJSONArray("post").getJSONObject(0).getInt("ServiceProvider_ID");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Verifies the account as the link in its verification mail would (new appointments and profile saves need it). */
+    public static void verify(String email) {
+        try {
+            JSONArray mails = call(REGISTRATION_URL, "GetMails", "To", email).getJSONArray("post");
+            String body = mails.getJSONObject(mails.length() - 1).getString("Body");
+            String link = body.substring(body.indexOf("http"), body.indexOf(' ', body.indexOf("http")));
+            HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
+            if (c.getResponseCode() != 200) fail("verification link refused: " + link);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
