@@ -15,7 +15,8 @@
  *                 urlExtrasPage, OnlineAppointmentsLeft, PricePlan_ID, PromoText, PromoPhoto1..3 (image names).
  *                 GetServiceProviderInfo answers the row with latitude/longitude for lat/lag.
  *   mails         Accounts: e-mails the backend sent (Mail_ID, To, Subject, Body); the verification mail holds
- *                 the link http://api.service.example/verify?code=<VerificationCode>. Admin call GetMails (To).
+ *                 the link http://api.service.example/verify?code=<VerificationCode>. Until the account is verified,
+ *                 CheckServiceProviderIsVerify, UpdateServiceProviderInfo and CreatedNewAppointmentV4 answer false.
  *   categories    Accounts, seeded: Category_ID, Category_Name (what CategoryInfoAll answers; model.Category
  *                 reads these two), DefaultServices ([ServiceName, Duration, Price]), DefaultResources (names).
  *   services      Catalog: main services: ParentId, ServiceProvider_ID, ServiceName.
@@ -54,9 +55,16 @@
  *   priceplans    Purchases, seeded: PricePlan_ID, Name, PricePlanCode, Default, Price, MaxAmountPerMonth.
  *   affiliates    Purchases, seeded (model.Affiliate): Affiliate_ID, CompanyName, Name, Email, Phone1, Phone2, Address,
  *                 Twitter, Facebook, ZipCode, Country, Currency, Price (whole euros per appointment).
- *   products      Purchases, seeded (model.SKUDetails, Play's SKU keys): productId, type, title, description, price,
+ *   products      Purchases, seeded (model.SKUDetails, Play's SKU keys): Product_ID, productId, type, title, description, price,
  *                 price_amount_micros, price_currency_code.
- * getPlayStoreVersion answers [{"Version":"<version>"}]; admin call SetPlayStoreVersion (Version) sets it.
+ * getPlayStoreVersion answers [{"Version":"<version>"}] (WorksheetModule's version check reads Version).
+ *
+ * Calls beyond the provider app's (other clients and tests use them like any call):
+ *   customer side  CustomerBookAppointment (ServiceProvider_ID, Customer_ID or Customer_Name/eMail/Phone1/AccessCode,
+ *                  Agenda_ID, AppointDate, TimeStart, ServiceIds "3,7", optional Campaign_ID; answers Appointment_ID,
+ *                  AppointmentDate_ID, Status), SetMessage with IsUser=1 (a customer's reply), AddRating (ServiceProvider_ID,
+ *                  Customer_ID, Rating 0-10, Likes, Improve), CampaignClick (CampaignId).
+ *   admin          GET /verify?code=... (the e-mail link), GetMails (To), SetPlayStoreVersion (Version).
  */
 package backend;
 
