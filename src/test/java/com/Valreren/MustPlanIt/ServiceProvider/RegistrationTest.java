@@ -112,7 +112,7 @@ public class RegistrationTest {
                 .getJSONArray("post").getJSONObject(1);
         reg.findViewById(R.id.cat).performClick();
         pick(1);
-        assertEquals(second.getString("CategoryName"), text(R.id.cat));
+        assertEquals(second.getString("Category_Name"), text(R.id.cat));
         assertEquals(1, (int) reg.CategoryId);
     }
 

@@ -15,7 +15,7 @@ public class Category {
 
     public Category parseJsonValue(JSONObject obj) throws JSONException {
         Cat_id = BaseView.validateInteger(obj.getString("Category_ID"));
-        Cat_name = BaseView.validateString(obj.getString("CategoryName"));
+        Cat_name = BaseView.validateString(obj.getString("Category_Name"));
         return this;
     }
 

@@ -16,7 +16,7 @@ public class RatingModel {
     String CustomerName, TimeStampInsert, Rating, Likes, Improve;
 
     public RatingModel parseJsonValue(JSONObject obj, Context context) throws JSONException {
-        CustomerName = BaseView.validateString(obj.optString("CustomerName", ""));
+        CustomerName = BaseView.validateString(obj.optString("Customer_Name", ""));
         TimeStampInsert = obj.getString("TimeStampInsert");
         Rating = obj.getString("Rating");
         Likes = BaseView.validateString(obj.optString("Likes", ""));
