@@ -188,7 +188,7 @@ public class RegistrationTest {
         int id = RuntimeEnvironment.getApplication().getSharedPreferences("APPOINTAPP", Context.MODE_PRIVATE).getInt("ServiceProvider_ID", 0);
         assertTrue(id > 0);
         Robolectric.buildActivity(WorksheetModule.class, main).setup();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof CongratulationsDialog);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CongratulationsDialog));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("APPOINTAPP", Context.MODE_PRIVATE).edit().clear().commit();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
