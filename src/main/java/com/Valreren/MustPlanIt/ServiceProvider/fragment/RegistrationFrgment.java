@@ -1098,9 +1098,10 @@ public class RegistrationFrgment extends Fragment implements View.OnClickListene
 
     @Override
     public void closeMap() {
-        // Removes the map fragment but leaves the activity's reference set. A later onViewCreated
-        // therefore takes the branch that loads categories directly.
+        // Removes the map fragment and forgets it, so that a profile screen opened later takes the
+        // branch that loads the stored profile again.
         getChildFragmentManager().beginTransaction().remove(((WorksheetModule) getActivity()).mapFragment).commit();
+        ((WorksheetModule) getActivity()).mapFragment = null;
 
     }
 
