@@ -3,11 +3,7 @@ package com.Valreren.MustPlanIt.ServiceProvider;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,8 +15,6 @@ import com.Valreren.MustPlanIt.ServiceProvider.fragment.MapFragment;
 import com.Valreren.MustPlanIt.ServiceProvider.fragment.RegistrationFrgment;
 import com.Valreren.MustPlanIt.ServiceProvider.fragment.TimeSheetFragment;
 import com.Valreren.MustPlanIt.ServiceProvider.simplecropimage.CropImage;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -34,8 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -105,11 +97,8 @@ public class AccountScreensTest {
     @Test
     public void profileShowsValidatesAndSavesItsChanges() throws Exception {
         RegistrationFrgment profile = openProfile();
-        assertEquals("Studio " + email, text(profile, R.id.ServiceName));
-        assertEquals(email, text(profile, R.id.email));
-        assertEquals("Hairdresser", text(profile, R.id.cat));
-        assertEquals("Netherlands", text(profile, R.id.country));
-        assertEquals("+31", text(profile, R.id.CountryCode1));
+        assertEquals("Studio " + email + "|" + email + "|Hairdresser|Netherlands|+31", text(profile, R.id.ServiceName) + "|"
+                + text(profile, R.id.email) + "|" + text(profile, R.id.cat) + "|" + text(profile, R.id.country) + "|" + text(profile, R.id.CountryCode1));
 
         type(profile, R.id.email, "no-address");
         type(profile, R.id.ServiceName, "");
@@ -131,26 +120,14 @@ public class AccountScreensTest {
         profile.getView().findViewById(R.id.country_Location).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MapFragment map = (MapFragment) profile.getChildFragmentManager().findFragmentByTag(MapFragment.class.getName());
-        GoogleMap[] google = new GoogleMap[1];
-        ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.googleMap)).getMapAsync(m -> google[0] = m);
-        Backend.idleUntil(() -> google[0] != null);
-        google[0].click(new LatLng(-23.56, -46.65));
+        AccountSteps.mapOf(map).click(new LatLng(-23.56, -46.65));
         map.getView().findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Brazil", text(profile, R.id.country));
         // a new logo from the gallery, cropped by the app's crop screen
-        File picked = new File(module.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         profile.getView().findViewById(R.id.addphoto1).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(module).getNextStartedActivityForResult().intent;
-        shadowOf(module).receiveResult(gallery, WorksheetModule.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(module).getNextStartedActivityForResult().intent;
-        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
-        cropper.findViewById(R.id.crop_done).performClick();
-        shadowOf(module).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AccountSteps.pickAndCrop(module, CropImage.class);
         assertEquals(150, profile.bitmap.getWidth()); // 5:3 crop of 300x200 is 300x180, decoded at half size
         assertEquals(90, profile.bitmap.getHeight());
 
@@ -158,9 +135,8 @@ public class AccountScreensTest {
         Backend.idleUntil(() -> module.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TimeSheetFragment);
 
         RegistrationFrgment again = openProfile();
-        assertEquals("Salão Paulista", text(again, R.id.ServiceName));
-        assertEquals("Avenida Paulista 1000", text(again, R.id.street));
-        assertEquals("São Paulo", text(again, R.id.city));
+        assertEquals("Salão Paulista|Avenida Paulista 1000|São Paulo", text(again, R.id.ServiceName) + "|"
+                + text(again, R.id.street) + "|" + text(again, R.id.city));
         assertEquals(-23.56, module.lat, 1e-9);
         ImageView logo = again.getView().findViewById(R.id.addphoto1);
         Backend.idleUntil(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 150);
@@ -213,10 +189,10 @@ public class AccountScreensTest {
         shadowOf(list).populateItems();
         assertEquals(4, list.getChildCount());
         View newest = list.getChildAt(0);
-        assertEquals("Customer 3", ((TextView) newest.findViewById(R.id.txt_customer_name)).getText().toString());
-        assertEquals("3", ((TextView) newest.findViewById(R.id.txt_rate)).getText().toString());
-        assertEquals("Friendly 3", ((TextView) newest.findViewById(R.id.txt_like)).getText().toString());
-        assertEquals("Parking 3", ((TextView) newest.findViewById(R.id.txt_improve)).getText().toString());
+        String row = "";
+        for (int id : new int[]{R.id.txt_customer_name, R.id.txt_rate, R.id.txt_like, R.id.txt_improve})
+            row += ((TextView) newest.findViewById(id)).getText() + "|";
+        assertEquals("Customer 3|3|Friendly 3|Parking 3|", row);
         assertTrue(((TextView) newest.findViewById(R.id.txt_rating_date)).getText().toString().endsWith(")"));
     }
 }
