@@ -309,9 +309,8 @@ public class AgendaFragment extends Fragment implements View.OnClickListener, Ag
 						ASSObj.setServiceID(Integer.parseInt(str[0]));
 						ASSObj.setServiceAllow(allresource);
 						int selectedradio = Integer.parseInt(str[3]);
-						// A radio value of 1 marks the item selected by its own index i; anything
-						// else gives -1.
-						ASSObj.setSelectedRadio((selectedradio == 1) ? i : -1);
+						// A radio value of 1 marks the item selected; anything else gives -1.
+						ASSObj.setSelectedRadio((selectedradio == 1) ? 1 : -1);
 						AgendaServiceSelectionList.add(ASSObj);
 					}
 					AgendaCategoryDialog dialog = new AgendaCategoryDialog(getActivity(), this, false, -1, null, AgendaServiceSelectionList, "");

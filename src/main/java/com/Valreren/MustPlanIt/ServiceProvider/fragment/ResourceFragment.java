@@ -159,9 +159,9 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
            case 47:
                try {
                    // The new ID comes from "ID" of the first object, with "-1" as the fallback. It
-                   // is written to the row at Selectedparentpostion.
+                   // is written to the last row, where the new resource was appended.
                    Integer ID = BaseView.validateInteger(response.getJSONObject(0).optString("ID", "-1"));
-                   ResourceModel res = ResourceModelarrObj.get(Selectedparentpostion);
+                   ResourceModel res = ResourceModelarrObj.get(ResourceModelarrObj.size() - 1);
                    res.setResource_ID(ID);
                } catch (Exception e) {
                    e.printStackTrace();
@@ -205,7 +205,8 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void ReturnResourceModel(ResourceModel res,boolean IsEditable,int position) {
         Log.d("Position",position+"  "+IsEditable);
-        if(CheckResourcename(res)) {
+        if(!CheckResourcename(res))
+            return;
             if (IsEditable) {
                 ResourceModelarrObj.set(position,res);
                 Log.d("T-ID",""+res.getResource_ID());
@@ -213,7 +214,6 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                 ResourceModelarrObj.add(res);
                 Log.d("F-ID",""+res.getResource_ID());
             }
-        }
         // No adapter exists until the first full list load, so the first added row creates it.
         if(resourcelist.getAdapter()!=null){
           resourceAdpter.notifyDataSetChanged();

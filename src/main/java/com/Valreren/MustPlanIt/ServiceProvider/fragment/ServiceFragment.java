@@ -113,6 +113,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, S
         Parentlist = (ListView) rootView.findViewById(R.id.parentlist);
         leftaddbtn = (ImageButton) rootView.findViewById(R.id.leftaddbtn);
         leftaddbtn.setOnClickListener(this);
+        rightaddbtn = (ImageButton) rootView.findViewById(R.id.rightaddbtn);
+        rightaddbtn.setOnClickListener(this);
         if (getArguments() != null) {
             Update(getArguments());
         }
@@ -141,9 +143,14 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, S
     }
 
     /**
-     * Builds a new child fragment on every call, inside this fragment's own child manager.
+     * Refreshes the shown child fragment with the bundle, or builds a new one inside this
+     * fragment's own child manager.
      */
     public void replaceSubServiceFragment(Bundle bundle) {
+        if (subServiceFragment != null && subServiceFragment.isAdded()) {
+            subServiceFragment.updateView(bundle);
+            return;
+        }
         subServiceFragment = new SubServiceFragment();
         subServiceFragment.setServiceCallback(serviceCallback);
         ConstantsMethod.replaceFragment(getActivity(), getChildFragmentManager(), subServiceFragment, bundle, R.id.SubServicefr);
@@ -188,6 +195,8 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, S
                         // shifts later indices down by one.
                         service.wsr_deleteService(getActivity(), this, ServiceModelarrObj.get(selectServicePos).getPId().toString(), "DeleteMainService");
                         ServiceModelarrObj.remove(selectServicePos);
+                        if (selectServicePos <= Selectedparentpostion)
+                            Selectedparentpostion = selectServicePos == Selectedparentpostion ? -1 : Selectedparentpostion - 1;
                         parentadpter.notifyDataSetChanged();
                         Log.e(TAG, "After Delete size : " + ServiceModelarrObj.size());
                         Log.e(TAG, "After Delete position : " + selectServicePos);

@@ -142,7 +142,7 @@ public class SubServiceFragment extends Fragment implements Serviceadpter.Select
                 setEmptyView(true);
             childadpter = new Serviceadpter(getActivity(), this, serviceModelArrayList);
             Childlist.setAdapter(childadpter);
-            Childlist.setVisibility(View.VISIBLE);
+            setEmptyView(serviceModelArrayList.isEmpty());
             childadpter.notifyDataSetChanged();
         } else {
             Log.e(TAG, "not contains Service");
@@ -276,5 +276,6 @@ public class SubServiceFragment extends Fragment implements Serviceadpter.Select
                 WsCallId.WebCallID.InsertSubService.getTypeCode();
         service.wsr_AllTypeService(getActivity(),this,json, (Iseditable?"UpdateSubSrvices":"InsertSubService"),type,servicePid);
         serviceCallback.getService(parentService,selectedparentpostion);
+        childadpter.notifyDataSetChanged();
     }
 }
