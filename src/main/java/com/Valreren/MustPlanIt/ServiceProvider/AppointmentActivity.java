@@ -662,7 +662,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
                 if(IsfromAddEdit) {
                     AddEditAppointment();
                 }else {
-                    ReplaceAgendaSecation(2,Agendaarr,AgendaPosition);
+                    ReplaceAgendaSecation(3,Agendaarr,AgendaPosition);
                 }
             }
         } else if(IsfromAddEdit){
@@ -803,7 +803,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
     public void Setmessage(String message) {
         appointmentDetailFragment.messagetxt.setText(message);
         // The text shows only the latest message, while the tag collects every message separated
-        // by newlines. AddEditAppointment sends the tag, so it must be set before saving.
+        // by newlines. AddEditAppointment sends the tag, or "" when no message was sent.
         appointmentDetailFragment.messagetxt.setTag(String.format("%s", appointmentDetailFragment.messagetxt.getTag() != null ? String.format("%s\n%s",appointmentDetailFragment.messagetxt.getTag().toString(), message) : message));
     }
 
@@ -1373,7 +1373,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Edits when a customer model was passed in and adds otherwise. The date, status, agenda,
-     * message, remark and phone tags must all be set, and status, agenda and customer id must
+     * remark and phone tags must all be set, and status, agenda and customer id must
      * parse as integers or this throws. For example, a UTC start of 09:00 with time 60 and offset
      * -15 sends an end of 09:45.
      */
@@ -1385,7 +1385,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
                     Integer.parseInt(appointmentDetailFragment.status.getTag().toString()), customer.getAppointmentDate_ID(), appointmentDetailFragment.customer_name.getText().toString(),
                     appointmentDetailFragment.email.getText().toString(), appointmentDetailFragment.phone.getText().toString(), null, null, null, null, customer.getAppointment_ID(),
                     Integer.parseInt(appointmentDetailFragment.agenda.getTag().toString()), customer.getCustomer_ID(),
-                    ConstantsMethod.getServiceProvider_ID(this),0, appointmentDetailFragment.messagetxt.getTag().toString(),  servicelist,getAppointmentTime(time,offset),appointmentDetailFragment.remark.getTag().toString(),blockagenda,selectedResources,appointmentDetailFragment.phone.getTag().toString(),appointmentOffsetDuration,remarkStr,time);
+                    ConstantsMethod.getServiceProvider_ID(this),0, appointmentDetailFragment.messagetxt.getTag() != null ? appointmentDetailFragment.messagetxt.getTag().toString() : "",  servicelist,getAppointmentTime(time,offset),appointmentDetailFragment.remark.getTag().toString(),blockagenda,selectedResources,appointmentDetailFragment.phone.getTag().toString(),appointmentOffsetDuration,remarkStr,time);
         }else{
             // In add mode the customer id comes from the name tag and is null if no customer was
             // chosen.
@@ -1398,7 +1398,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
                     appointmentDetailFragment.email.getText().toString(), appointmentDetailFragment.phone.getText().toString(), null, null, null, null,
                     null, Integer.parseInt(appointmentDetailFragment.agenda.getTag().toString()),
                     curstomerid,
-                    ConstantsMethod.getServiceProvider_ID(this),0, appointmentDetailFragment.messagetxt.getTag().toString(), servicelist,
+                    ConstantsMethod.getServiceProvider_ID(this),0, appointmentDetailFragment.messagetxt.getTag() != null ? appointmentDetailFragment.messagetxt.getTag().toString() : "", servicelist,
                     getAppointmentTime(time,offset),appointmentDetailFragment.remark.getTag().toString(),blockagenda,selectedResources,appointmentDetailFragment.phone.getTag().toString(),appointmentOffsetDuration,remarkStr,time);
         }
     }
@@ -1417,6 +1417,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
             selected_appo_Id=customer.getAppointment_ID();
             StratTime=customer.getTimeStart();
             EndTime=customer.getTimeEnd();
+            AppointmentDate=customer.getAppointDate();
             // ":00" supplies the seconds the conversion expects after the stored hour and minute.
             utc_stratTime=ConstantsMethod.convertLocalToUtcTime(customer.getAppointDate()+" "+StratTime+":00");
             utc_endTime=ConstantsMethod.convertLocalToUtcTime(customer.getAppointDate()+" "+EndTime+":00");

@@ -802,11 +802,11 @@ public class CustomerFrgament extends Fragment implements View.OnClickListener,
 
                     try {
                         // Element 0 must have "Name", or the JSONException leaves the detail
-                        // fragment unchanged. This path sets user_id on the detail fragment, not
-                        // on the activity.
+                        // fragment unchanged. The updated customer becomes the chosen one.
                         custnamestr = response.getJSONObject(0).getString("Name");
                         ((AppointmentActivity) getActivity()).appointmentDetailFragment.customer_name.setText(custnamestr);
-                        ((AppointmentActivity) getActivity()).appointmentDetailFragment.user_id = customerIdstr;
+                        ((AppointmentActivity) getActivity()).user_id = customerIdstr;
+                        ((AppointmentActivity) getActivity()).appointmentDetailFragment.customer_name.setTag(customerIdstr);
                         ((AppointmentActivity) getActivity()).appointmentDetailFragment.email.setText(emailstr);
                         ((AppointmentActivity) getActivity()).appointmentDetailFragment.phone.setText(phonestr);
                         ((AppointmentActivity) getActivity()).appointmentDetailFragment.phone.setTag(accesscodestr);
@@ -824,7 +824,8 @@ public class CustomerFrgament extends Fragment implements View.OnClickListener,
                         phonestr = response.getJSONObject(0).getString("Phone1");
                         ((AppointmentActivity) getActivity()).appointmentDetailFragment.customer_name.setText(custnamestr);
                         ((AppointmentActivity) getActivity()).appointmentDetailFragment.phone.setText(phonestr);
-                        ((AppointmentActivity) getActivity()).appointmentDetailFragment.user_id = customerIdstr;
+                        ((AppointmentActivity) getActivity()).user_id = customerIdstr;
+                        ((AppointmentActivity) getActivity()).appointmentDetailFragment.customer_name.setTag(customerIdstr);
                         ((AppointmentActivity) getActivity()).appointmentDetailFragment.email.setText(emailstr);
                         ((AppointmentActivity) getActivity()).appointmentDetailFragment.phone.setTag(accesscodestr);
                         ((AppointmentActivity) getActivity()).appointmentDetailFragment.accessCode.setText(accesscodestr);
