@@ -1,5 +1,7 @@
 package com.Valreren.MustPlanIt.ServiceProvider;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -7,7 +9,14 @@ import android.view.Window;
 import android.widget.ListView;
 
 import com.Valreren.MustPlanIt.ServiceProvider.adpter.DrawerAdpter;
+import com.Valreren.MustPlanIt.ServiceProvider.dialog.UpdateVersionDialog;
+import com.Valreren.MustPlanIt.ServiceProvider.dialog.VerifyEmailDialog;
 import com.Valreren.MustPlanIt.ServiceProvider.model.CountMaxOverBook;
+import com.Valreren.MustPlanIt.ServiceProvider.utils.ConstantsMethod;
+import com.Valreren.MustPlanIt.ServiceProvider.webservice.Webservices;
+import com.Valreren.MustPlanIt.ServiceProvider.webservice.WsService;
+
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +25,8 @@ import java.util.HashMap;
  * Main screen: a navigation drawer (DrawerAdpter) beside the container R.id.content_frame that
  * holds the screen chosen in the drawer.
  */
-public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.setOnDrawerlistitem {
+public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.setOnDrawerlistitem,
+        Webservices.webserviceAsync, VerifyEmailDialog.OnResendCodeListener {
 
     DrawerLayout drawerLayout;
     ListView drawerList;
@@ -36,6 +46,33 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
         drawerList = (ListView) findViewById(R.id.left_drawer);
         drawerAdpter = new DrawerAdpter(this, true, true);
         drawerList.setAdapter(drawerAdpter);
+        // start-up checks: a newer app version (60) and, for an account, a verified e-mail (59)
+        new WsService().wsr_getUploadVersion(this, null);
+        if (ConstantsMethod.getServiceProvider_ID(this) > 0)
+            new WsService().wsr_CheckServiceProviderIsVerify(this, null);
+    }
+
+    @Override
+    public void getResponse(Boolean status, JSONArray response, int callId) {
+        if (callId == 60) {
+            try {
+                if (response.getJSONObject(0).getInt("Version") > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode)
+                    new UpdateVersionDialog(this, null).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void getError(String description, String code, int callId) {
+        if (callId == 59)
+            new VerifyEmailDialog(this).show();
+    }
+
+    @Override
+    public void OnResendCode() {
+        new WsService().wsr_resend_verificationCode(this, null);
     }
 
     public void opendrawer() {
@@ -52,5 +89,10 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
      * Shows the screen for a CallbackCallId code; 0 and unknown codes mean home.
      */
     public void setFragment(int type) {
+        switch (type) {
+            case 18:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantsMethod.getPricePlanExtraUrlDetail(this))));
+                break;
+        }
     }
 }

@@ -54,7 +54,7 @@ public class ImportContactFragment extends Fragment implements View.OnClickListe
     ImageButton btnAttachFile ,drawerbtn,btnRefresh;
     private static ObjectMapper mapper = null;
     private static final Lock lock = new ReentrantLock();
-    ArrayList<ClientContact> clientContacts;
+    ArrayList<ClientContact> clientContacts = new ArrayList<ClientContact>();
     ClientContactExportAdapter clientContactExportAdapter;
     private static final int ACTIVITY_CHOOSE_FILE1 = 1020;
     TextView next,txt_error_msg;

@@ -55,4 +55,11 @@ public class Constant {
     public static int colormegnda = Color.rgb(0xD8, 0x1B, 0x60);
 
     public static int colorgreyhightlight = Color.rgb(0x75, 0x75, 0x75);
+
+    /** The sample appointment "try now" shows among the upcoming ones, on the given yyyy-MM-dd day. */
+    public static String testupcommingAppointment(String date) {
+        return "{\"Customer_Name\":\"John Sample\",\"eMail\":\"john@example.com\",\"AccessCode\":\"31\","
+                + "\"Phone1\":\"612345678\",\"Agenda_Name\":\"Demo agenda\",\"TimeStart\":\"10:00:00\","
+                + "\"TimeEnd\":\"10:30:00\",\"Status\":1,\"Resources\":[],\"AppointDate\":\"" + date + "\"}";
+    }
 }
