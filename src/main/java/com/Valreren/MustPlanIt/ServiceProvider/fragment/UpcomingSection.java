@@ -364,7 +364,9 @@ public class UpcomingSection extends Fragment implements View.OnClickListener, W
 
     @Override
     public void getResponse(Boolean responce, JSONArray jsonarray, int mathodName) {
-
+        // A reply with rows hides the empty-list header an earlier failed load showed; on a phone
+        // nothing else does.
+        lv_header.setVisibility(View.GONE);
         switch (mathodName) {
             case 17:
                 // A response with code 17 removes the row at pos from the list of the category now
