@@ -56,8 +56,14 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
     public void getResponse(Boolean status, JSONArray response, int callId) {
         if (callId == 60) {
             try {
-                if (response.getJSONObject(0).getInt("Version") > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode)
-                    new UpdateVersionDialog(this, null).show();
+                String[] store = response.getJSONObject(0).getString("Version").split("\\."),
+                        app = getPackageManager().getPackageInfo(getPackageName(), 0).versionName.split("\\.");
+                // dotted versions compare part by part as numbers: "1.10" is newer than "1.9"
+                for (int i = 0, d = 0; d == 0 && i < Math.max(store.length, app.length); i++) {
+                    d = (i < store.length ? Integer.parseInt(store[i]) : 0) - (i < app.length ? Integer.parseInt(app[i]) : 0);
+                    if (d > 0)
+                        new UpdateVersionDialog(this, null).show();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
