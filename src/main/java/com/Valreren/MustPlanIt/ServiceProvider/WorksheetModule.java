@@ -1,7 +1,5 @@
 package com.Valreren.MustPlanIt.ServiceProvider;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -95,10 +93,5 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
      * Shows the screen for a CallbackCallId code; 0 and unknown codes mean home.
      */
     public void setFragment(int type) {
-        switch (type) {
-            case 18:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantsMethod.getPricePlanExtraUrlDetail(this))));
-                break;
-        }
     }
 }
