@@ -127,9 +127,7 @@ public class CampaignlistAdapter extends BaseAdapter {
 			hol = (Holder) convertView.getTag();
 		}
 
-		// The edit button is hidden on every row, so its listener below only runs if it is shown
-		// again.
-		hol.editbtn.setVisibility(View.GONE);
+		hol.editbtn.setVisibility(View.VISIBLE);
 
 		// If the list has grown since the flags were last sized, get(position) throws and the row
 		// falls back to white.

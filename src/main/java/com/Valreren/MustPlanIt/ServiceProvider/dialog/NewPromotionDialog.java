@@ -306,7 +306,6 @@ public class NewPromotionDialog extends Dialog implements View.OnClickListener, 
 	@Override
 	public void getImage(String bitmapStr, int resultCode, String imagePath) {
 		Log.e("Dialog", imagePath + "  " + resultCode);
-		promotionImagePath = imagePath;
 		if (resultCode == RESULT_LOAD_IMAGE && bitmapStr != null) {
 
 			BitmapFactory.Options bmOptions = new BitmapFactory.Options();

@@ -237,8 +237,8 @@ public class CampaignFragment extends Fragment implements
                         adapter.setSelectedState(0);
                         setClickPosition(0,false);
                     } else if(camparr.size() > selectedPos - 1) {
-                        adapter.setSelectedState(selectedPos - 1);
-                        setClickPosition(selectedPos - 1,false);
+                        adapter.setSelectedState(Math.max(selectedPos - 1, 0));
+                        setClickPosition(Math.max(selectedPos - 1, 0),false);
                     } else{
                         campain_name.setText("");
                         campain_text.setText("");

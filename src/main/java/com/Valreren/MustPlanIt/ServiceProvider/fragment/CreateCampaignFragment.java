@@ -530,6 +530,7 @@ public class CreateCampaignFragment extends Fragment implements View.OnClickList
                     // The field holds the text written by updateDisplay, and FormateDatetoRegular
                     // converts it before it is sent.
                     campaignModel.setEndDate(ConstantsMethod.FormateDatetoRegular(getActivity(), enddate.getText().toString().trim()));
+                    campaignModel.setStartDate(ConstantsMethod.FormateDatetoRegular(getActivity(), startdate.getText().toString().trim()));
                     Log.e("JSon", "" + json);
                     if (promoarr.size() > 0) {
                         campaignModel.setUserCount(userCont);
@@ -878,6 +879,7 @@ public class CreateCampaignFragment extends Fragment implements View.OnClickList
         camp_text.setText("");
         selectePromotion.setText("");
         enddate.setText("");
+        startdate.setText("");
         fromday.setText("");
         today.setText("");
         ed_rating.setText("");

@@ -175,8 +175,8 @@ public class PomotionFragment extends Fragment implements View.OnClickListener,
                         adapter.setSelectedState(0);
                         setClickPosition(0, false);
                     } else if (PromoArr.size() > selectedAgendaPos) {
-                        adapter.setSelectedState(selectedAgendaPos - 1);
-                        setClickPosition(selectedAgendaPos - 1, false);
+                        adapter.setSelectedState(Math.max(selectedAgendaPos - 1, 0));
+                        setClickPosition(Math.max(selectedAgendaPos - 1, 0), false);
                     } else {
                         promotion_name.setText("");
                         img_promotoion.setImageResource(R.drawable.dashed_square);

@@ -28,6 +28,7 @@ import com.Valreren.MustPlanIt.ServiceProvider.R;
 import com.Valreren.MustPlanIt.ServiceProvider.WorksheetModule;
 import com.Valreren.MustPlanIt.ServiceProvider.adpter.In_App_Purchase;
 import com.Valreren.MustPlanIt.ServiceProvider.adpter.PurchasePakageAdapter;
+import com.Valreren.MustPlanIt.ServiceProvider.dialog.PricePlanCodeDialog;
 import com.Valreren.MustPlanIt.ServiceProvider.interface_pack.InAppCallBack;
 import com.Valreren.MustPlanIt.ServiceProvider.model.Affiliate;
 import com.Valreren.MustPlanIt.ServiceProvider.model.PurchaseAffilate;
@@ -179,6 +180,8 @@ public class PurchaseRevanue extends Fragment implements View.OnClickListener, W
         Price = (TextView) rootView.findViewById(R.id.Price);
         affilate_id = (EditText) rootView.findViewById(R.id.affilate_id);
         buy = (Button) rootView.findViewById(R.id.buy);
+        purchaseButton = (Button) rootView.findViewById(R.id.purchaseButton);
+        purchaseButton.setOnClickListener(this);
         search = (TextView) rootView.findViewById(R.id.search);
         purchased = (TextView) rootView.findViewById(R.id.purchased);
         Left_appoint = (TextView) rootView.findViewById(R.id.Left_appoint);
@@ -247,6 +250,10 @@ public class PurchaseRevanue extends Fragment implements View.OnClickListener, W
                 else
                     Toast.makeText(getActivity(), "Please enter affilate id",
                             Toast.LENGTH_SHORT).show();
+                break;
+
+            case R.id.purchaseButton:
+                new PricePlanCodeDialog(getActivity()).show();
                 break;
 
             case R.id.buy:
@@ -552,9 +559,11 @@ public class PurchaseRevanue extends Fragment implements View.OnClickListener, W
                 ConstantsMethod.hideProgress();
 
 
-                // Built but not attached here. The affiliate response attaches it for companies
-                // other than the one that fetches products.
+                // Used for companies other than the one that fetches products: attached here if
+                // the affiliate response came first, otherwise by that response.
                 adpter = new In_App_Purchase(getActivity(), PurchaseRevanue.this, arr_sku);
+                if (affilicate != null && !affilicate.getCompanyName().equalsIgnoreCase("ValreRen BV"))
+                    affliate_list.setAdapter(adpter);
 
             } else {
                 ConstantsMethod.hideProgress();
