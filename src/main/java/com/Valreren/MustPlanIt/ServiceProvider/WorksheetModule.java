@@ -1,31 +1,83 @@
 package com.Valreren.MustPlanIt.ServiceProvider;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.Valreren.MustPlanIt.ServiceProvider.adpter.DrawerAdpter;
+import com.Valreren.MustPlanIt.ServiceProvider.dialog.CongratulationsDialog;
+import com.Valreren.MustPlanIt.ServiceProvider.dialog.NewPromotionDialog;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.AgendaFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.CampaignFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.ChnagePasswordFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.CreateCampaignFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.ImportContactFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.MapFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.PomotionFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.PromoPhotoFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.PurchaseRevanue;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.RatingFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.RegistrationFrgment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.ResourceFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.ServiceFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.TimeSheetFragment;
+import com.Valreren.MustPlanIt.ServiceProvider.fragment.UpcomingSection;
+import com.Valreren.MustPlanIt.ServiceProvider.interface_pack.BackDialog;
+import com.Valreren.MustPlanIt.ServiceProvider.interface_pack.InAppCallBack;
+import com.Valreren.MustPlanIt.ServiceProvider.interface_pack.getPromotionImage;
 import com.Valreren.MustPlanIt.ServiceProvider.model.CountMaxOverBook;
+import com.Valreren.MustPlanIt.ServiceProvider.utils.ConstantsMethod;
+import com.Valreren.MustPlanIt.ServiceProvider.webservice.CallbackCallId;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Main screen: a navigation drawer (DrawerAdpter) beside the container R.id.content_frame that
- * holds the screen chosen in the drawer.
+ * holds the screen chosen in the drawer. Home is the day timesheet.
  */
-public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.setOnDrawerlistitem {
+public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.setOnDrawerlistitem, InAppCallBack,
+        CongratulationsDialog.OnCongCloseListener {
 
     DrawerLayout drawerLayout;
     ListView drawerList;
     DrawerAdpter drawerAdpter;
+    OnBackPressed onBackPressedListener;
 
     /** Per date, per agenda name, per "HH:mm" slot: the overbooking counters of the shown day. */
     public HashMap<String, HashMap<String, HashMap<String, CountMaxOverBook>>> DateWithAgendaWiseArrayOverBook = new HashMap<String, HashMap<String, HashMap<String, CountMaxOverBook>>>();
     /** The day's five-minute slots, "00:00".."23:55". */
     public ArrayList<String> timeList = new ArrayList<String>();
+
+    /** The provider's location and country, shared by the profile screen and its map. */
+    public double lat, lag;
+    public String CourtyName = "";
+    public MapFragment mapFragment;
+
+    public NewPromotionDialog PromotionDialog;
+    /** Receives the gallery, camera and crop results of the promotion dialogs. */
+    public getPromotionImage getPromotionImage_interface;
+
+    /** The purchase chosen in PurchaseRevanue; while Iswaitscreen is true a purchase is pending. */
+    public boolean Iswaitscreen = false;
+    public String PricePlanId, totalPurchasedPrice, noofAppointment, selectedProductId, perAppointmentPrice;
+
+    public ImageButton btn1;
+    /** CallbackCallId code of the screen shown; setFragment does nothing for the same code. */
+    public int Selecetedfrgament;
+    public TimeSheetFragment timesheet;
+    public UpcomingSection UpcomingSectionfrgament;
+
+    /** A screen that handles back itself answers true. */
+    public interface OnBackPressed {
+        boolean onBackPressed();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,21 +88,157 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
         drawerList = (ListView) findViewById(R.id.left_drawer);
         drawerAdpter = new DrawerAdpter(this, true, true);
         drawerList.setAdapter(drawerAdpter);
+
+        timesheet = new TimeSheetFragment();
+        UpcomingSectionfrgament = new UpcomingSection();
+        replacefragmentTimesheetModule(null);
+        // a new account: congratulations first, then the add-appointment guide
+        if ("1".equals(getIntent().getStringExtra("Registration"))) {
+            new CongratulationsDialog(this, this).show();
+        }
     }
 
     public void opendrawer() {
         drawerLayout.openDrawer(drawerList);
     }
 
+    /** A screen with unsaved changes (BackDialog) decides itself whether to leave. */
     @Override
     public void backDrawer(int type) {
         drawerLayout.closeDrawer(drawerList);
-        setFragment(type);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (current instanceof BackDialog) {
+            ((BackDialog) current).Ok(type);
+        } else {
+            setFragment(type);
+        }
     }
 
     /**
      * Shows the screen for a CallbackCallId code; 0 and unknown codes mean home.
      */
     public void setFragment(int type) {
+        if (type != 0 && type == Selecetedfrgament) {
+            return;
+        }
+        switch (type) {
+            case 8:
+                showScreen(UpcomingSectionfrgament, "UpcommingData", 0);
+                break;
+            case 2:
+                showScreen(new RegistrationFrgment(), "RegistrationUpdate", 1);
+                break;
+            case 3:
+                showScreen(new ServiceFragment(), "ServiceUpdate", 1);
+                break;
+            case 4:
+                showScreen(new AgendaFragment(), "AgendaUpdate", 1);
+                break;
+            case 14:
+                showScreen(new ResourceFragment(), "ResourceUpdate", 1);
+                break;
+            case 5:
+                showScreen(new PromoPhotoFragment(), "PromomoUpdate", 1);
+                break;
+            case 13:
+                showScreen(new ChnagePasswordFragment(), null, 0);
+                break;
+            case 16:
+                showScreen(new PomotionFragment(), "ResourceUpdate", 1);
+                break;
+            case 17:
+                showScreen(new CampaignFragment(), "ResourceUpdate", 1);
+                break;
+            case 11:
+                showScreen(new PurchaseRevanue(), null, 0);
+                break;
+            case 19:
+                showScreen(new RatingFragment(), null, 0);
+                break;
+            case 20:
+                showScreen(new ImportContactFragment(), null, 0);
+                break;
+            case 18:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ConstantsMethod.getPricePlanExtraUrlDetail(this).trim())));
+                return;
+            default:
+                replacefragmentTimesheetModule(null);
+                return;
+        }
+        Selecetedfrgament = type;
+    }
+
+    /** key (with value) is the argument the screen loads its data on; null for screens without one. */
+    private void showScreen(Fragment screen, String key, int value) {
+        Bundle bundle = null;
+        if (key != null) {
+            bundle = new Bundle();
+            bundle.putInt(key, value);
+        }
+        ConstantsMethod.replaceFragment(this, getSupportFragmentManager(), screen, bundle, R.id.content_frame);
+    }
+
+    /** Home: the timesheet, on the day "AppointmentData" of the bundle, else as it was. */
+    public void replacefragmentTimesheetModule(Bundle bundle) {
+        Selecetedfrgament = CallbackCallId.CallbackId.WorksheetModule.getTypeCode();
+        if (getSupportFragmentManager().findFragmentByTag(timesheet.getClass().getName()) != null && bundle != null) {
+            timesheet.Update(bundle);
+        } else {
+            ConstantsMethod.replaceFragment(this, getSupportFragmentManager(), timesheet, bundle, R.id.content_frame);
+        }
+    }
+
+    public void setOnBackPressed(OnBackPressed onBackPressed) {
+        onBackPressedListener = onBackPressed;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawer(drawerList);
+            return;
+        }
+        if (onBackPressedListener != null && onBackPressedListener.onBackPressed()) {
+            return;
+        }
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (current instanceof TimeSheetFragment) {
+            timesheet.onBackPressed();
+        } else if (current instanceof ServiceFragment) {
+            ((ServiceFragment) current).onBackPressed();
+        } else if (current instanceof UpcomingSection) {
+            UpcomingSectionfrgament.onBackPressed();
+        } else if (current instanceof CreateCampaignFragment) {
+            setFragment(CallbackCallId.CallbackId.Campaign.getTypeCode());
+        } else {
+            replacefragmentTimesheetModule(null);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // the appointment editor saved: reload the screen that opened it
+        if (requestCode == CallbackCallId.CallbackId.AppointmentActivity.getTypeCode() && resultCode == RESULT_OK) {
+            if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == UpcomingSectionfrgament) {
+                UpcomingSectionfrgament.Update(UpcomingSectionfrgament.getArguments());
+            } else {
+                timesheet.Update(data.getExtras());
+            }
+        }
+    }
+
+    /** The purchase flow (PurchaseRevanue's buy) comes with the purchase screen. */
+    @Override
+    public void InappCall(String productId) {
+    }
+
+    @Override
+    public void onCongDialogClose() {
+        if (getResources().getBoolean(R.bool.isTablet)) {
+            timesheet.detailfrgament.showGuideScreen();
+        } else {
+            timesheet.showGuideScreen();
+        }
     }
 }

@@ -747,10 +747,9 @@ public class TimeSheetFragment extends Fragment implements View.OnClickListener,
                         }
 
                     }
-                    ConstantsMethod.sortEvents(Agendaarr.get(0).getCustomerarr());
-                    int customersize = Agendaarr.get(0).getCustomerarr().size();
-
                     if (Agendaarr.size() > 0) {
+                        ConstantsMethod.sortEvents(Agendaarr.get(0).getCustomerarr());
+                        int customersize = Agendaarr.get(0).getCustomerarr().size();
 
                         // The day is written to Realm only when the network is available, keyed by
                         // currentD. copyToRealmOrUpdate replaces the earlier copy of the same day.

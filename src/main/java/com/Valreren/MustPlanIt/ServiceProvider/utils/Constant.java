@@ -55,4 +55,25 @@ public class Constant {
     public static int colormegnda = Color.rgb(0xD8, 0x1B, 0x60);
 
     public static int colorgreyhightlight = Color.rgb(0x75, 0x75, 0x75);
+
+    /** "Try now": a demo agenda for the given day ("yyyy-MM-dd"), open all day, with two appointments. */
+    public static String testDateformate(String date) {
+        return "{\"Agenda_ID\":0,\"agentName\":\"Demo agenda\",\"AllowResource\":0,\"ParallelBookingMax\":2,"
+                + "\"ParallelBookingWarning\":1,\"worktime\":[\"7%09:00:00#18:00:00\"],\"customer\":["
+                + demoAppointment(date, 1, "10:00:00", "10:30:00", "John Demo", 1) + ","
+                + demoAppointment(date, 2, "14:00:00", "14:30:00", "Anna Demo", 2) + "]}";
+    }
+
+    /** "Try now": one demo appointment on the given day ("yyyy-MM-dd"). */
+    public static String testupcommingAppointment(String date) {
+        return demoAppointment(date, 1, "10:00:00", "10:30:00", "John Demo", 1);
+    }
+
+    private static String demoAppointment(String date, int id, String start, String end, String name, int status) {
+        return String.format(Locale.US, "{\"Appointment_ID\":%d,\"AppointmentDate_ID\":%d,\"Customer_ID\":%d,\"Agenda_ID\":0,"
+                + "\"Agenda_Name\":\"Demo agenda\",\"Customer_Name\":\"%s\",\"eMail\":\"demo@example.com\",\"Phone1\":\"612345678\","
+                + "\"AccessCode\":\"31\",\"AppointDate\":\"%s\",\"TimeStart\":\"%s\",\"TimeEnd\":\"%s\",\"Status\":%d,"
+                + "\"Duration\":\"0\",\"Offset\":0,\"Messages\":\"\",\"Resources\":[],"
+                + "\"Services\":[\"1||@1||@25.0||@30||@Demo service||@Haircut||@0\"]}", id, id, id, name, date, start, end, status);
+    }
 }
