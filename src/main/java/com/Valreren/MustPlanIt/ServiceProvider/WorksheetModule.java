@@ -1,8 +1,10 @@
 package com.Valreren.MustPlanIt.ServiceProvider;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -264,6 +266,23 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
             } else {
                 timesheet.Update(data.getExtras());
             }
+        }
+        // the profile's logo: the picked (10078) or taken (10079) picture goes to its crop, which answers the fragment
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (resultCode == RESULT_OK && current instanceof RegistrationFrgment && (requestCode == 10078 || requestCode == 10079)) {
+            RegistrationFrgment profile = (RegistrationFrgment) current;
+            profile.startCropImage(requestCode == 10079 ? profile.SD_CARD_TEMP_DIR : picturePath(data.getData()));
+        }
+    }
+
+    /** The file behind a picked picture's Uri: the media store's DATA column, else the Uri's own path. */
+    private String picturePath(Uri uri) {
+        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor == null) return uri.getPath();
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : uri.getPath();
+        } finally {
+            cursor.close();
         }
     }
 
