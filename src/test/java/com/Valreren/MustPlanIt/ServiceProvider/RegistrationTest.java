@@ -36,6 +36,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,13 +91,16 @@ public class RegistrationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void submitValidForm(String email) {
+    private void fillForm(String email) {
         reg.findViewById(R.id.cat).performClick();
         pick(0);
         type(R.id.email, email);
         type(R.id.ServiceName, "Salon Damrak");
         type(R.id.password, "secret77");
         type(R.id.repass, "secret77");
+    }
+
+    private void pickPlaceAndSubmit() {
         MapFragmentActivity map = openMap();
         AccountSteps.mapOf(map).click(new LatLng(52.3745, 4.8979));
         map.getView().findViewById(R.id.next).performClick();
@@ -161,8 +165,15 @@ public class RegistrationTest {
         assertEquals(reg.getString(R.string.select_category), error(R.id.astriek).toString());
         assertEquals(reg.getString(R.string.err_msg_update_Country), ShadowToast.getTextOfLatestToast());
 
+        // a right form without a place on the map is refused, and its progress dialog goes away
         String email = Backend.newEmail();
-        submitValidForm(email);
+        fillForm(email);
+        type(R.id.country, "Netherlands");
+        reg.findViewById(R.id.next).performClick();
+        assertEquals(reg.getString(R.string.err_msg_update_location), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        pickPlaceAndSubmit();
         Backend.idleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null);
         Intent main = shadowOf(reg).getNextStartedActivity();
         assertEquals("1", main.getStringExtra("Registration"));
@@ -185,7 +196,8 @@ public class RegistrationTest {
     public void aKnownEmailIsRefused() {
         String email = Backend.newEmail();
         Backend.signUp(email, "secret77");
-        submitValidForm(email);
+        fillForm(email);
+        pickPlaceAndSubmit();
         Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(reg.getString(R.string.email_already_exist), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(reg).getNextStartedActivity());
