@@ -195,7 +195,8 @@ final class Appointments {
     private static Server.Reply importContacts(Server.Request r) {
         int provider = r.getInt("ServiceProvider_ID");
         List<JsonObject> body = Server.objects(r.get("Contacts"));
-        if (Accounts.provider(r, "ServiceProvider_ID") == null || body.isEmpty() || !body.get(0).has("contact_list")) {
+        if (Accounts.provider(r, "ServiceProvider_ID") == null || body.isEmpty() || !body.get(0).has("contact_list")
+                || body.get(0).getAsJsonArray("contact_list").size() == 0) {
             return Server.Reply.fail("no provider or contacts");
         }
         List<Map<String, Object>> rows = new ArrayList<>();

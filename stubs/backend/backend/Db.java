@@ -52,7 +52,8 @@
  *                 Customer_Name, TimeStampInsert, Rating, Likes, Improve; the first also RatingAverage and NPS.
  *   purchases     Purchases: Purchase_ID, ServiceProvider_ID, TotalPurchaseAppointment, TotalAmount, PricePlan_ID,
  *                 ProductName, TimeStampInsert.
- *   priceplans    Purchases, seeded: PricePlan_ID, Name, PricePlanCode, Default, Price, MaxAmountPerMonth.
+ *   priceplans    Purchases, seeded: PricePlan_ID, Name, PricePlanCode, Default, Price, MaxAmountPerMonth, urlExtrasPage (the
+ *                 plan's extras page; setPricePlanByCode gives it to the provider, SignIn answers it).
  *   affiliates    Purchases, seeded (model.Affiliate): Affiliate_ID, CompanyName, Name, Email, Phone1, Phone2, Address,
  *                 Twitter, Facebook, ZipCode, Country, Currency, Price (whole euros per appointment).
  *   products      Purchases, seeded (model.SKUDetails, Play's SKU keys): Product_ID, productId, type, title, description, price,

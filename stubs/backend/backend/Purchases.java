@@ -39,15 +39,16 @@ final class Purchases {
             Map<String, Object> plan = Server.DB.first("priceplans", x -> Db.text(x.get("PricePlanCode")).equals(r.get("PricePlanCode").trim()));
             if (p == null || plan == null) return Server.Reply.fail("unknown provider or code");
             p.put("PricePlan_ID", plan.get("PricePlan_ID"));
+            p.put("urlExtrasPage", plan.get("urlExtrasPage"));
             return Server.Reply.ok(plan);
         });
     }
 
     private static void seed() {
         Server.DB.insert("priceplans", "PricePlan_ID", Server.map("Name", "Standard", "PricePlanCode", 1000, "Default", 1,
-                "Price", 1.0, "MaxAmountPerMonth", 50.0));
+                "Price", 1.0, "MaxAmountPerMonth", 50.0, "urlExtrasPage", ""));
         Server.DB.insert("priceplans", "PricePlan_ID", Server.map("Name", "Partner", "PricePlanCode", 2020, "Default", 0,
-                "Price", 0.5, "MaxAmountPerMonth", 100.0));
+                "Price", 0.5, "MaxAmountPerMonth", 100.0, "urlExtrasPage", "https://app.planner.example/extras"));
         Server.DB.insert("affiliates", "Affiliate_ID", Server.map("CompanyName", "Planner Partners", "Name", "Partner desk",
                 "Email", "partners@planner.example", "Phone1", "+31 20 000 0000", "Phone2", "", "Address", "Main street 1, Amsterdam",
                 "Twitter", "", "Facebook", "", "ZipCode", "1000 AA", "Country", "", "Currency", "EUR", "Price", 1));
