@@ -135,7 +135,7 @@ public class AgendaFragment extends Fragment implements View.OnClickListener, Ag
 			break;
 
 		case R.id.drawerbtn:
-			((WorksheetModule) getActivity()).opendrawer();
+			if (getActivity() instanceof WorksheetModule) ((WorksheetModule) getActivity()).opendrawer(); else getActivity().onBackPressed(); // hosted by AppointmentActivity (guide): leave by back
 			break;
 		case R.id.next:
 			if(agendmodelarr.size()>0) {
@@ -293,7 +293,7 @@ public class AgendaFragment extends Fragment implements View.OnClickListener, Ag
 				break;
 
 		case 13:
-			((WorksheetModule) getActivity()).setFragment(drawerposition);
+			if (getActivity() instanceof WorksheetModule) ((WorksheetModule) getActivity()).setFragment(drawerposition); else getActivity().onBackPressed(); // hosted by AppointmentActivity (guide): leave by back
 			break;
 			case 24:
 				AgendaServiceSelectionList  = new ArrayList<AgendaServiceSelection>();

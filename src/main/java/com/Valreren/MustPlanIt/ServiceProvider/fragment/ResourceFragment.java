@@ -111,7 +111,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.drawerbtn:
-                ((WorksheetModule)getActivity()).opendrawer();
+                if (getActivity() instanceof WorksheetModule) ((WorksheetModule) getActivity()).opendrawer(); else getActivity().onBackPressed(); // hosted by AppointmentActivity (guide): leave by back
                 break;
             // btnLeft and btnRight arrive here because showAlertDialog registers this fragment on
             // the alert's buttons. btnLeft carries the "no" text.

@@ -207,7 +207,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, S
                 dialogService.dismiss();
                 break;
             case R.id.drawerbtn:
-                ((WorksheetModule) getActivity()).opendrawer();
+                if (getActivity() instanceof WorksheetModule) ((WorksheetModule) getActivity()).opendrawer(); else getActivity().onBackPressed(); // hosted by AppointmentActivity (guide): leave by back
                 break;
             case R.id.next:
                 // Needs a selection and at least one service. The whole list goes out as one JSON
@@ -420,7 +420,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, S
                    }
                 break;
             case 11:
-                ((WorksheetModule) getActivity()).setFragment(drawerposition);
+                if (getActivity() instanceof WorksheetModule) ((WorksheetModule) getActivity()).setFragment(drawerposition); else getActivity().onBackPressed(); // hosted by AppointmentActivity (guide): leave by back
                 break;
             case 42:
                 try {

@@ -196,7 +196,7 @@ public class SubServiceFragment extends Fragment implements Serviceadpter.Select
                 }
                 break;
             case R.id.back:
-                ((WorksheetModule) getActivity()).onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.btnLeft:
                 dialogService.dismiss();
