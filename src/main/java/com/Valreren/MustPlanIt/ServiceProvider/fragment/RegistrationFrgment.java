@@ -528,9 +528,9 @@ public class RegistrationFrgment extends Fragment implements View.OnClickListene
 
                 ConstantsMethod.disablekeyboard(getActivity());
                 if (validation()) {
-                    // A location counts as chosen when latitude or longitude is above zero. Both
+                    // A location counts as chosen when latitude or longitude is not zero. Both
                     // start at 0.0 until getLocation or a loaded registration sets them.
-                    if (latitude > 0 || longitude > 0) {
+                    if (latitude != 0 || longitude != 0) {
                         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
                         nameValuePairs.add(new BasicNameValuePair("ServiceName", ServiceName.getText().toString()));
                         nameValuePairs.add(new BasicNameValuePair("Address", street.getText().toString()));
@@ -932,7 +932,7 @@ public class RegistrationFrgment extends Fragment implements View.OnClickListene
                     bitmap = null;
 
                     for (int i = 0; i < CategoryArr.size(); i++) {
-                        if (CategoryArr.get(i).getCat_id() == reg.getCategory_ID()) {
+                        if (CategoryArr.get(i).getCat_id().equals(reg.getCategory_ID())) {
                             cat.setText(CategoryArr.get(i).getCat_name());
                             CategoryId = i;
                             break;
@@ -1098,9 +1098,10 @@ public class RegistrationFrgment extends Fragment implements View.OnClickListene
 
     @Override
     public void closeMap() {
-        // Removes the map fragment but leaves the activity's reference set. A later onViewCreated
-        // therefore takes the branch that loads categories directly.
+        // Removes the map fragment and forgets it, so that a profile screen opened later takes the
+        // branch that loads the stored profile again.
         getChildFragmentManager().beginTransaction().remove(((WorksheetModule) getActivity()).mapFragment).commit();
+        ((WorksheetModule) getActivity()).mapFragment = null;
 
     }
 
