@@ -349,6 +349,7 @@ public class ConfigurationTest {
         assertTrue(module.getSupportFragmentManager().findFragmentById(R.id.content_frame)
                 instanceof com.Valreren.MustPlanIt.ServiceProvider.fragment.TimeSheetFragment);
         assertEquals(agendas.toString(), stored(APP, "GetAgenda").toString());
+        assertEquals("Big room", ((TextView) module.findViewById(R.id.agendname)).getText().toString());
     }
 
     @Test
