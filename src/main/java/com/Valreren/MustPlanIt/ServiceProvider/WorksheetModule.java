@@ -13,6 +13,8 @@ import android.widget.ListView;
 import com.Valreren.MustPlanIt.ServiceProvider.adpter.DrawerAdpter;
 import com.Valreren.MustPlanIt.ServiceProvider.dialog.CongratulationsDialog;
 import com.Valreren.MustPlanIt.ServiceProvider.dialog.NewPromotionDialog;
+import com.Valreren.MustPlanIt.ServiceProvider.dialog.UpdateVersionDialog;
+import com.Valreren.MustPlanIt.ServiceProvider.dialog.VerifyEmailDialog;
 import com.Valreren.MustPlanIt.ServiceProvider.fragment.AgendaFragment;
 import com.Valreren.MustPlanIt.ServiceProvider.fragment.CampaignFragment;
 import com.Valreren.MustPlanIt.ServiceProvider.fragment.ChnagePasswordFragment;
@@ -34,6 +36,10 @@ import com.Valreren.MustPlanIt.ServiceProvider.interface_pack.getPromotionImage;
 import com.Valreren.MustPlanIt.ServiceProvider.model.CountMaxOverBook;
 import com.Valreren.MustPlanIt.ServiceProvider.utils.ConstantsMethod;
 import com.Valreren.MustPlanIt.ServiceProvider.webservice.CallbackCallId;
+import com.Valreren.MustPlanIt.ServiceProvider.webservice.Webservices;
+import com.Valreren.MustPlanIt.ServiceProvider.webservice.WsService;
+
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +49,7 @@ import java.util.HashMap;
  * holds the screen chosen in the drawer. Home is the day timesheet.
  */
 public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.setOnDrawerlistitem, InAppCallBack,
-        CongratulationsDialog.OnCongCloseListener {
+        CongratulationsDialog.OnCongCloseListener, Webservices.webserviceAsync, VerifyEmailDialog.OnResendCodeListener {
 
     DrawerLayout drawerLayout;
     ListView drawerList;
@@ -96,6 +102,39 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
         if ("1".equals(getIntent().getStringExtra("Registration"))) {
             new CongratulationsDialog(this, this).show();
         }
+        // start-up checks: a newer app version (60) and, for an account, a verified e-mail (59)
+        new WsService().wsr_getUploadVersion(this, null);
+        if (ConstantsMethod.getServiceProvider_ID(this) > 0)
+            new WsService().wsr_CheckServiceProviderIsVerify(this, null);
+    }
+
+    @Override
+    public void getResponse(Boolean status, JSONArray response, int callId) {
+        if (callId == 60) {
+            try {
+                String[] store = response.getJSONObject(0).getString("Version").split("\\."),
+                        app = getPackageManager().getPackageInfo(getPackageName(), 0).versionName.split("\\.");
+                // dotted versions compare part by part as numbers: "1.10" is newer than "1.9"
+                for (int i = 0, d = 0; d == 0 && i < Math.max(store.length, app.length); i++) {
+                    d = (i < store.length ? Integer.parseInt(store[i]) : 0) - (i < app.length ? Integer.parseInt(app[i]) : 0);
+                    if (d > 0)
+                        new UpdateVersionDialog(this, null).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void getError(String description, String code, int callId) {
+        if (callId == 59)
+            new VerifyEmailDialog(this).show();
+    }
+
+    @Override
+    public void OnResendCode() {
+        new WsService().wsr_resend_verificationCode(this, null);
     }
 
     public void opendrawer() {
