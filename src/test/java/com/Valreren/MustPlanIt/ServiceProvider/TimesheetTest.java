@@ -240,6 +240,9 @@ public class TimesheetTest {
         assertEquals(2, ((ListView) w.findViewById(R.id.left_drawer)).getAdapter().getCount());
         w.findViewById(R.id.add).performClick();
         assertEquals(w.getString(R.string.add_trynow), ShadowToast.getTextOfLatestToast());
+        w.findViewById(R.id.next).performClick();
+        Backend.idleUntil(() -> rows(w) == -1);
+        assertEquals(View.VISIBLE, w.findViewById(R.id.text_error_msg).getVisibility());
     }
 
     @Test
@@ -249,6 +252,7 @@ public class TimesheetTest {
         int room = agenda(sp, "Room A");
         appointment(sp, room, day(0), "10:00", "10:30", "Tia First", 1);
         appointment(sp, room, day(0), "11:00", "11:30", "Dan Second", 1);
+        appointment(sp, room, day(-1), "11:00", "11:30", "Olga Old", 1);
         WorksheetModule w = open(sp);
         Backend.idleUntil(() -> list(w) != null && list(w).getChildCount() == 2);
         View pane = w.findViewById(R.id.appointframe);
@@ -260,6 +264,10 @@ public class TimesheetTest {
         Backend.idleUntil(() -> customers(sp).length() == 1 && rows(w) == 1);
         assertEquals("Tia First", customers(sp).getJSONObject(0).getString("Customer_Name"));
         Backend.idleUntil(() -> "Tia First".equals(firstName(w)) && "Tia First".equals(text(pane, R.id.customer_name)));
+        w.findViewById(R.id.prev).performClick();
+        Backend.idleUntil(() -> "Olga Old".equals(text(pane, R.id.customer_name)));
+        pane.findViewById(R.id.edit).performClick();
+        assertEquals(w.getString(R.string.msg_error_EditPast_appointment), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
