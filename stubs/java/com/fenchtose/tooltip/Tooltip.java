@@ -30,6 +30,13 @@ public class Tooltip extends ViewGroup {
         this.b = b;
         setWillNotDraw(false);
         addView(b.content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // placed again whenever the anchor is laid out or moves
+        b.anchor.addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int bottom, int ol, int ot, int or, int ob) {
+                requestLayout();
+            }
+        });
         if (b.tip != null) {
             paint.setColor(b.tip.color);
             paint.setPathEffect(new CornerPathEffect(b.tip.radius));
@@ -182,12 +189,12 @@ public class Tooltip extends ViewGroup {
         if (b.debug) Log.d("Tooltip", "anchor " + a + " content at " + x + "," + y);
     }
 
-    /** The anchor's bounds in this view's coordinates. */
+    /** The anchor's bounds in this view's coordinates (taken from the parent: this view may be scaled). */
     private Rect anchorRect() {
-        int[] mine = new int[2], its = new int[2];
-        getLocationInWindow(mine);
+        int[] parent = new int[2], its = new int[2];
+        ((View) getParent()).getLocationInWindow(parent);
         b.anchor.getLocationInWindow(its);
-        int left = its[0] - mine[0], top = its[1] - mine[1];
+        int left = its[0] - parent[0] - getLeft(), top = its[1] - parent[1] - getTop();
         return new Rect(left, top, left + b.anchor.getWidth(), top + b.anchor.getHeight());
     }
 
