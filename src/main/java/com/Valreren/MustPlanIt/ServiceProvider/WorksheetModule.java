@@ -1,20 +1,28 @@
 package com.Valreren.MustPlanIt.ServiceProvider;
 
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.Valreren.MustPlanIt.ServiceProvider.adpter.DrawerAdpter;
 import com.Valreren.MustPlanIt.ServiceProvider.dialog.CongratulationsDialog;
 import com.Valreren.MustPlanIt.ServiceProvider.dialog.NewPromotionDialog;
+import com.Valreren.MustPlanIt.ServiceProvider.dialog.PricePlanCodeDialog;
 import com.Valreren.MustPlanIt.ServiceProvider.dialog.UpdateVersionDialog;
 import com.Valreren.MustPlanIt.ServiceProvider.dialog.VerifyEmailDialog;
 import com.Valreren.MustPlanIt.ServiceProvider.fragment.AgendaFragment;
@@ -40,8 +48,10 @@ import com.Valreren.MustPlanIt.ServiceProvider.utils.ConstantsMethod;
 import com.Valreren.MustPlanIt.ServiceProvider.webservice.CallbackCallId;
 import com.Valreren.MustPlanIt.ServiceProvider.webservice.Webservices;
 import com.Valreren.MustPlanIt.ServiceProvider.webservice.WsService;
+import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +61,8 @@ import java.util.HashMap;
  * holds the screen chosen in the drawer. Home is the day timesheet.
  */
 public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.setOnDrawerlistitem, InAppCallBack,
-        CongratulationsDialog.OnCongCloseListener, Webservices.webserviceAsync, VerifyEmailDialog.OnResendCodeListener {
+        CongratulationsDialog.OnCongCloseListener, Webservices.webserviceAsync, VerifyEmailDialog.OnResendCodeListener,
+        PricePlanCodeDialog.PricePlanCode {
 
     DrawerLayout drawerLayout;
     ListView drawerList;
@@ -75,6 +86,19 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
     /** The purchase chosen in PurchaseRevanue; while Iswaitscreen is true a purchase is pending. */
     public boolean Iswaitscreen = false;
     public String PricePlanId, totalPurchasedPrice, noofAppointment, selectedProductId, perAppointmentPrice;
+    static final int REQUEST_PURCHASE = 10001;
+    IInAppBillingService billing;
+    final ServiceConnection billingConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            billing = IInAppBillingService.Stub.asInterface(binder);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            billing = null;
+        }
+    };
 
     public ImageButton btn1;
     /** CallbackCallId code of the screen shown; setFragment does nothing for the same code. */
@@ -96,6 +120,7 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
         drawerList = (ListView) findViewById(R.id.left_drawer);
         drawerAdpter = new DrawerAdpter(this, true, true);
         drawerList.setAdapter(drawerAdpter);
+        bindService(new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), billingConnection, BIND_AUTO_CREATE);
 
         timesheet = new TimeSheetFragment();
         UpcomingSectionfrgament = new UpcomingSection();
@@ -112,6 +137,10 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
 
     @Override
     public void getResponse(Boolean status, JSONArray response, int callId) {
+        // a recorded purchase: the purchase screen reads the appointments left again
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (callId == 57 && current instanceof PurchaseRevanue)
+            new WsService().wsr_GetLastThreeMonthResult(this, current);
         if (callId == 60) {
             try {
                 String[] store = response.getJSONObject(0).getString("Version").split("\\."),
@@ -132,6 +161,8 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
     public void getError(String description, String code, int callId) {
         if (callId == 59)
             new VerifyEmailDialog(this).show();
+        else if (callId == 57 || callId == 75)
+            ConstantsMethod.showToast(this, description);
     }
 
     @Override
@@ -273,6 +304,34 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
             RegistrationFrgment profile = (RegistrationFrgment) current;
             profile.startCropImage(requestCode == 10079 ? profile.SD_CARD_TEMP_DIR : picturePath(data.getData()));
         }
+        // the promo page's photos: the picked (10088) or taken (10091) picture goes to its crop, which answers the fragment
+        if (resultCode == RESULT_OK && current instanceof PromoPhotoFragment && (requestCode == 10088 || requestCode == 10091)) {
+            PromoPhotoFragment promo = (PromoPhotoFragment) current;
+            promo.startCropImage(requestCode == 10091 ? promo.SD_CARD_TEMP_DIR : picturePath(data.getData()));
+        }
+        // the promotion dialog's picture: picked (10191), taken (10192, to its crop) or cropped (10193)
+        if (resultCode == RESULT_OK && requestCode == 10191) {
+            getPromotionImage_interface.getImage(picturePath(data.getData()), requestCode, picturePath(data.getData()));
+        } else if (resultCode == RESULT_OK && requestCode == 10192) {
+            ((NewPromotionDialog) getPromotionImage_interface).startCropImage(PomotionFragment.SD_CARD_TEMP_DIR);
+        } else if (resultCode == RESULT_OK && requestCode == 10193) {
+            String path = data.getStringExtra("image-path");
+            getPromotionImage_interface.getBitmap(BitmapFactory.decodeFile(path), requestCode, path);
+        }
+        // a billing purchase: a paid one (consumed, so it can be bought again) is recorded with AddPurchaseDetail
+        if (requestCode == REQUEST_PURCHASE) {
+            Iswaitscreen = false;
+            try {
+                if (resultCode == RESULT_OK && data.getIntExtra("RESPONSE_CODE", 1) == 0 && billing.consumePurchase(3, getPackageName(),
+                        new JSONObject(data.getStringExtra("INAPP_PURCHASE_DATA")).getString("purchaseToken")) == 0) {
+                    new WsService().wsr_AddPurcahseAppointment(this, null, totalPurchasedPrice, noofAppointment, PricePlanId, selectedProductId, perAppointmentPrice);
+                    return;
+                }
+            } catch (Exception e) {
+                Log.e("WorksheetModule", "purchase", e);
+            }
+            Toast.makeText(this, R.string.purchase_not_paid, Toast.LENGTH_SHORT).show();
+        }
     }
 
     /** The file behind a picked picture's Uri: the media store's DATA column, else the Uri's own path. */
@@ -286,9 +345,31 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
         }
     }
 
-    /** The purchase flow (PurchaseRevanue's buy) comes with the purchase screen. */
+    /** Buys a package through billing; the answer comes to onActivityResult. Billing that gives no buy intent: not paid. */
     @Override
     public void InappCall(String productId) {
+        try {
+            Bundle buy = billing.getBuyIntent(3, getPackageName(), productId, "inapp", "");
+            PendingIntent buyIntent = buy.getParcelable("BUY_INTENT");
+            if (buy.getInt("RESPONSE_CODE") == 0 && buyIntent != null) {
+                Iswaitscreen = true;
+                startIntentSenderForResult(buyIntent.getIntentSender(), REQUEST_PURCHASE, new Intent(), 0, 0, 0);
+                return;
+            }
+        } catch (Exception e) {
+            Log.e("WorksheetModule", "purchase", e);
+        }
+        Toast.makeText(this, R.string.purchase_not_paid, Toast.LENGTH_SHORT).show();
+    }
+
+    /** PricePlanCodeDialog (purchase screen): the backend moves the account to the plan of that code. */
+    @Override
+    public void setPricePlanCode(String planCode) {
+        new WsService().wsr_setPricePlanByCode(this, null, planCode);
+    }
+
+    @Override
+    public void onClose() {
     }
 
     @Override
