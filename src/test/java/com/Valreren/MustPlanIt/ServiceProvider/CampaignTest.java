@@ -90,6 +90,7 @@ public class CampaignTest {
         campaign("Ended", 1, "[]", -1);
         WorksheetModule m = list(2);
         ListView list = m.findViewById(R.id.campaing_list);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.editbtn).getVisibility());
         row(list, 1).findViewById(R.id.editbtn).performClick();
         assertEquals(m.getString(R.string.campaign_update_validation), ShadowToast.getTextOfLatestToast());
 
