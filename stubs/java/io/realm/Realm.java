@@ -1,7 +1,7 @@
 /*
  * Stand-in for Realm (io.realm): the served library's native part can't load under Robolectric.
  * A small working replacement with the members the app calls: objects are kept in memory per
- * configuration, one per primary key, and copied in and out as Realm does.
+ * app data folder and configuration, one per primary key, and copied in and out as Realm does.
  */
 package io.realm;
 
@@ -16,6 +16,8 @@ public class Realm {
 
     private static final Map<String, Map<Class<?>, Map<Object, RealmObject>>> STORES = new HashMap<>();
 
+    private static String folder = "";
+
     private final Map<Class<?>, Map<Object, RealmObject>> store;
     private boolean inTransaction;
 
@@ -23,17 +25,20 @@ public class Realm {
         this.store = store;
     }
 
-    public static void init(Context context) {
+    /** Realm keeps its files in the app's files folder; a new install starts empty. */
+    public static synchronized void init(Context context) {
+        folder = context.getFilesDir().getPath();
     }
 
     public static synchronized Realm getInstance(RealmConfiguration configuration) {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
-        Map<Class<?>, Map<Object, RealmObject>> store = STORES.get(configuration.getRealmFileName());
+        String file = folder + "/" + configuration.getRealmFileName();
+        Map<Class<?>, Map<Object, RealmObject>> store = STORES.get(file);
         if (store == null) {
             store = new HashMap<>();
-            STORES.put(configuration.getRealmFileName(), store);
+            STORES.put(file, store);
         }
         return new Realm(store);
     }
