@@ -296,13 +296,13 @@ public class TimesheetTest {
         w.findViewById(R.id.drawerbtn).performClick();
         ListView drawer = w.findViewById(R.id.left_drawer);
         drawer.getChildAt(1).findViewById(R.id.mainlv_draver).performClick();
-        Backend.idleUntil(() -> screen(w) instanceof UpcomingSection);
+        Backend.idleUntil(() -> screen(w) instanceof UpcomingSection && !ShadowDialog.getLatestDialog().isShowing());
         w.onBackPressed();
         Backend.idleUntil(() -> screen(w) instanceof TimeSheetFragment);
         View configuration = drawer.getChildAt(3);
         configuration.findViewById(R.id.mainlv_draver).performClick();
         ((ViewGroup) configuration.findViewById(R.id.childlayout)).getChildAt(2).performClick();
-        Backend.idleUntil(() -> screen(w) instanceof ServiceFragment);
+        Backend.idleUntil(() -> screen(w) instanceof ServiceFragment && !ShadowDialog.getLatestDialog().isShowing());
         w.onBackPressed();
         Backend.idleUntil(() -> screen(w) instanceof TimeSheetFragment);
         w.onBackPressed();
