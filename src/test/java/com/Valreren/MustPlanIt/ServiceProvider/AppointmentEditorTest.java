@@ -131,6 +131,7 @@ public class AppointmentEditorTest {
     /** Runs what is due on the main thread, a frame included (views laid out). */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Backend.idleUntil(() -> true);
     }
 
     private void tap(View view) {

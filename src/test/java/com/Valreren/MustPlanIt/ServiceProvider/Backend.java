@@ -1,5 +1,6 @@
 package com.Valreren.MustPlanIt.ServiceProvider;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import org.json.JSONArray;
@@ -12,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.UUID;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -93,12 +95,17 @@ public final class Backend {
         }
     }
 
-    /** Runs the main looper until the condition holds (web calls answer on background threads). */
+    /**
+     * Runs the main looper until the condition holds and no web call is still running (they answer
+     * on background threads; a user waits for the app's loader before the next tap).
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         while (true) {
+            boolean quiet = calls.getTaskCount() == calls.getCompletedTaskCount();
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            if (quiet && condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for the app");
             try {
                 Thread.sleep(20);

@@ -363,8 +363,8 @@ public class PurchaseRevanue extends Fragment implements View.OnClickListener, W
                         + affilicate.getZipCode().toString() : "     -");
 
                 // Only this company name fetches the product list from the web service. Any other
-                // name reuses the adapter built from the billing results, which is null if that
-                // query has not finished.
+                // name reuses the adapter built from the billing results; if that query has not
+                // finished, its answer attaches it.
                 if (affilicate.getCompanyName().equalsIgnoreCase(
                         "ValreRen BV"))
                     service.wsr_GetgetAllProductDetail(getActivity(), this);
@@ -562,7 +562,7 @@ public class PurchaseRevanue extends Fragment implements View.OnClickListener, W
                 // Used for companies other than the one that fetches products: attached here if
                 // the affiliate response came first, otherwise by that response.
                 adpter = new In_App_Purchase(getActivity(), PurchaseRevanue.this, arr_sku);
-                if (affilicate != null && !affilicate.getCompanyName().equalsIgnoreCase("ValreRen BV"))
+                if (affilicate != null && affliate_list.getAdapter() == null)
                     affliate_list.setAdapter(adpter);
 
             } else {
