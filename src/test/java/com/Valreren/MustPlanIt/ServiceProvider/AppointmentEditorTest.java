@@ -56,6 +56,7 @@ public class AppointmentEditorTest {
     private String provider;
     private int customer, chair, chair2, cut, roomA;
     private AppointmentActivity editor;
+    private WorksheetModule main;
 
     @Before
     public void setUp() throws Exception {
@@ -123,6 +124,24 @@ public class AppointmentEditorTest {
         return String.format("%tF", c);
     }
 
+    /** The main screen showing a drawer screen (CallbackCallId code), loaded. */
+    private View drawer(int code) {
+        main = Robolectric.buildActivity(WorksheetModule.class).setup().get();
+        ConfigurationTest.settle();
+        main.backDrawer(code);
+        ConfigurationTest.settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+    }
+
+    /** On the timesheet: to tomorrow, then + (a verified account) opens the editor with the intent it makes. */
+    private void plusTomorrow() {
+        main.findViewById(R.id.next).performClick();
+        ConfigurationTest.settle();
+        main.findViewById(R.id.add).performClick();
+        Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        open(shadowOf(main).getNextStartedActivityForResult().intent);
+    }
+
     private void open(Intent intent) {
         editor = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().visible().get();
         idle();
@@ -178,6 +197,11 @@ public class AppointmentEditorTest {
     /** New appointment with Ann and a Cut, on the agenda panel showing tomorrow. */
     private View agendaPanelTomorrow() {
         open(new Intent().putExtra("CurrentDate", day));
+        return agendaPanel();
+    }
+
+    /** From a new appointment's customer panel: Ann and a Cut, on to the agenda panel. */
+    private View agendaPanel() {
         pickAnn();
         tap(services().getChildAt(1).findViewById(R.id.add));
         tap(R.id.next);
@@ -238,10 +262,18 @@ public class AppointmentEditorTest {
 
     @Test
     public void choosesServicesWithPlusAndMinusWithinTheRules() {
-        open(new Intent().putExtra("CurrentDate", day));
+        View screen = drawer(3);
+        tap(ConfigurationTest.row(screen, R.id.parentlist, 0));
+        Dialog form = ConfigurationTest.tapForDialog(ConfigurationTest.row(screen.findViewById(R.id.SubServicefr), R.id.childlist, 0));
+        ConfigurationTest.type(form, R.id.ser_name, "Short cut");
+        form.findViewById(R.id.submit).performClick();
+        screen.findViewById(R.id.next).performClick();
+        ConfigurationTest.settle();
+        plusTomorrow();
         pickAnn();
         ExpandableListView list = services();
         View cutRow = list.getChildAt(1), roomRow = list.getChildAt(2), dayRow = list.getChildAt(3);
+        assertEquals("Short cut", text(cutRow.findViewById(R.id.SubServicetxt)));
         tap(cutRow.findViewById(R.id.add));
         assertEquals("1", text(cutRow.findViewById(R.id.count)));
         assertEquals("30 ( 30 - 0 )", text(editor.appointmentDetailFragment.toatal_duration));
@@ -279,8 +311,16 @@ public class AppointmentEditorTest {
 
     @Test
     public void picksASlotAndAsksBeforeAFullOrClosedOne() throws Exception {
-        booked(chair, "");
-        View agenda = agendaPanelTomorrow();
+        View screen = drawer(14);
+        Dialog form = ConfigurationTest.tapForDialog(screen.findViewById(R.id.leftaddbtn));
+        ConfigurationTest.type(form, R.id.res_name, "Room C");
+        form.findViewById(R.id.submit).performClick();
+        ConfigurationTest.settle();
+        booked(chair, "" + Backend.call(URL, "GetAllResource", "ServiceProvider_ID", provider).getJSONArray("post").getJSONObject(2).getInt("Resource_ID"));
+        main.onBackPressed();
+        ConfigurationTest.settle();
+        plusTomorrow();
+        View agenda = agendaPanel();
         longPress(agenda, 10);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(editor.getString(R.string.msg_slot_notavailable), shadowOf(ask).getTitle().toString());
@@ -301,6 +341,17 @@ public class AppointmentEditorTest {
         assertEquals("10:30", text(editor.appointmentDetailFragment.end_time));
         assertEquals("Chair 2", text(editor.appointmentDetailFragment.agenda));
         assertEquals(day, editor.appointmentDetailFragment.appointdate.getTag());
+
+        tap(R.id.next); // to Resources; there and back again, so the panel knows its width (see below)
+        tap(R.id.next);
+        tap(R.id.prev);
+        ListView rows = panel(ResourcesTimeSheet.class).findViewById(R.id.res_list);
+        Backend.idleUntil(() -> rows.getAdapter() != null);
+        shadowOf(rows).populateItems();
+        ViewGroup busyBar = rows.getChildAt(2).findViewById(R.id.avaibility);
+        assertEquals(0xFFE04445, ((ColorDrawable) busyBar.getChildAt(0).getBackground()).getColor());
+        tap(rows.getChildAt(2).findViewById(R.id.selectChk));
+        assertEquals("Room C", text(editor.appointmentDetailFragment.resourcetxt));
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -320,7 +324,17 @@ public class ConfigurationTest {
                         + "/" + agenda.getInt("totalservices") + "/" + agenda.getString("services"));
     }
 
+    /** Whether the timesheet's day column shades a minute of the day (outside the shown agenda's hours). */
+    boolean shaded(int minute) {
+        View week = module.findViewById(R.id.weekView);
+        float row = 30 * week.getResources().getDisplayMetrics().density;
+        Bitmap day = Bitmap.createBitmap(week.getWidth(), (int) (48 * row), Bitmap.Config.ARGB_8888);
+        week.draw(new Canvas(day));
+        return day.getPixel(week.getWidth() - 5, (int) (minute / 30f * row)) != 0;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void storedAgendasShowAndAreEditedDeletedAndSaved() throws Exception {
         int cut = addSub(addMain("Hair"), "Cut");
         insertAgenda("Room", cut);
@@ -350,6 +364,14 @@ public class ConfigurationTest {
                 instanceof com.Valreren.MustPlanIt.ServiceProvider.fragment.TimeSheetFragment);
         assertEquals(agendas.toString(), stored(APP, "GetAgenda").toString());
         assertEquals("Big room", ((TextView) module.findViewById(R.id.agendname)).getText().toString());
+        for (Calendar shown = Calendar.getInstance(); shown.get(Calendar.DAY_OF_WEEK) % 7 < 2; shown.add(Calendar.DATE, 1)) {
+            module.findViewById(R.id.next).performClick();
+            settle();
+        }
+        assertTrue(shaded(8 * 60 + 50));
+        assertFalse(shaded(9 * 60 + 10));
+        assertFalse(shaded(16 * 60 + 50));
+        assertTrue(shaded(17 * 60 + 10));
     }
 
     @Test
