@@ -364,7 +364,8 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
                             break;
                     }
                 }
-                break;
+                // Returns so the overview with the status stays in place.
+                return;
         }
         // Cases that break instead of returning end here. Unless prev or next changed index, it is
         // 0, which shows the customer panel.
@@ -480,6 +481,8 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
                 break;
             case 27:
                 ServiceModelarrObj = new ArrayList<>();
+                // Parsing adds each chosen service to time, so the total starts again from 0.
+                time = 0;
                 try {
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject serviceobj = response.getJSONObject(i);
@@ -1422,6 +1425,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
             utc_stratTime=ConstantsMethod.convertLocalToUtcTime(customer.getAppointDate()+" "+StratTime+":00");
             utc_endTime=ConstantsMethod.convertLocalToUtcTime(customer.getAppointDate()+" "+EndTime+":00");
             appointmentDuration=customer.getTotal_duration();
+            time=appointmentDuration;
             customer.getStatus();
             AppTime =customer.getTotalAppointmentTime();
             appOffset=customer.getOffset();

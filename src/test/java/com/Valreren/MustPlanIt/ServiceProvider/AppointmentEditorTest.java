@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.Valreren.MustPlanIt.ServiceProvider.fragment.CustomerOffsetTimeSheet;
@@ -23,6 +25,7 @@ import com.Valreren.MustPlanIt.ServiceProvider.fragment.ResourcesTimeSheet;
 import com.Valreren.MustPlanIt.ServiceProvider.fragment.ServiceTimeSheet;
 import com.Valreren.MustPlanIt.ServiceProvider.fragment.TimeAgendaFragment;
 import com.Valreren.MustPlanIt.ServiceProvider.model.CustomerModel;
+import com.Valreren.MustPlanIt.ServiceProvider.utils.ConstantsMethod;
 import com.Valreren.MustPlanIt.ServiceProvider.widget.WeekViewAgendaTimesheet;
 
 import org.json.JSONArray;
@@ -41,6 +44,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,7 +199,7 @@ public class AppointmentEditorTest {
         return list;
     }
 
-    /** New appointment with Ann and a Cut, on the agenda panel showing tomorrow. */
+    /** New appointment with Ann and a Cut, on the agenda panel (tomorrow, the editor's day). */
     private View agendaPanelTomorrow() {
         open(new Intent().putExtra("CurrentDate", day));
         return agendaPanel();
@@ -208,9 +212,7 @@ public class AppointmentEditorTest {
         tap(R.id.next);
         Backend.idleUntil(() -> panel().equals("Time offset"));
         tap(R.id.next);
-        View agenda = panel(TimeAgendaFragment.class);
-        tap(agenda.findViewById(R.id.next));
-        return agenda;
+        return panel(TimeAgendaFragment.class);
     }
 
     private void longPress(View agenda, int hour) {
@@ -436,9 +438,7 @@ public class AppointmentEditorTest {
         tap(R.id.next);
         Backend.idleUntil(() -> panel().equals("Time offset"));
         tap(R.id.next);
-        View agenda = panel(TimeAgendaFragment.class);
-        tap(agenda.findViewById(R.id.next));
-        longPress(agenda, 10);
+        longPress(panel(TimeAgendaFragment.class), 10);
         tap(R.id.submit);
         Backend.idleUntil(() -> editor.isFinishing());
         assertEquals(AppointmentActivity.RESULT_OK, shadowOf(editor).getResultCode());
@@ -452,6 +452,12 @@ public class AppointmentEditorTest {
     @Test
     public void editingAChangedOffsetAsksFirstThenSaves() throws Exception {
         open(new Intent().putExtra("CustomerModel", booked(chair, "")));
+        assertEquals("Appointment", panel());
+        tap(editor.appointmentDetailFragment.status);
+        PopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(choices.isShowing());
+        ((RadioGroup) choices.getContentView()).check(5);
+        assertEquals("REJECTED", text(editor.appointmentDetailFragment.status));
         assertEquals("Appointment", panel());
         for (String next : new String[] {"Remark", "Customer", "Services"}) {
             tap(R.id.next);
@@ -468,5 +474,32 @@ public class AppointmentEditorTest {
         JSONObject saved = dayView(chair);
         assertEquals(35, saved.getInt("Duration"));
         assertEquals("10:35:00", saved.getString("TimeEnd"));
+        assertEquals(5, saved.getInt("Status"));
+    }
+
+    @Test
+    public void anOpenedAppointmentKnowsItsServiceTime() throws Exception {
+        open(new Intent().putExtra("CustomerModel", booked(chair, "")));
+        tap(R.id.submit);
+        assertNotEquals(editor.getString(R.string.msg_select_service), ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+
+        open(new Intent().putExtra("CustomerModel", booked(chair, "")));
+        for (String next : new String[] {"Remark", "Customer"}) {
+            tap(R.id.next);
+            Backend.idleUntil(() -> panel().equals(next));
+        }
+        tap(services().getChildAt(1).findViewById(R.id.add));
+        assertEquals("60 ( 60 - 0 )", text(editor.appointmentDetailFragment.toatal_duration));
+    }
+
+    @Test
+    public void theAgendaPanelShowsTheDayThePlusWasPressedOn() {
+        main = Robolectric.buildActivity(WorksheetModule.class).setup().get();
+        ConfigurationTest.settle();
+        plusTomorrow();
+        View agenda = agendaPanel();
+        assertEquals(ConstantsMethod.FormateDatetoSystem(editor, day), text(agenda.findViewById(R.id.datetime)).split(" \\(")[0]);
+        assertTrue(agenda.findViewById(R.id.prev).isEnabled());
     }
 }

@@ -167,7 +167,7 @@ public class TimeAgendaFragment extends Fragment implements View.OnClickListener
 
         service = new WsWorkSheet();
 
-        uploaddatebybutton(today_Date);
+        uploaddatebybutton(TodayDate);
         if (ConstantsMethod.getIsServiceProviderRegisterNew(getActivity()) && !BundleConstant.getBooleanPreference(getActivity(), "isShowAgendaGuide")) {
             showCustomTooltip(update);
         }

@@ -277,7 +277,7 @@ public class AppointmentDetailFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-
+        appointmentActivity.onClick(view);
     }
 
     @Override
