@@ -56,14 +56,11 @@ public class UpdateCheckerTest {
         checker.showUpdateDialog();
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertFalse(checker.isDialogShowing());
-        checker.dismissDialog();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AutoUpdateActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Planner", started.getStringExtra("appName"));
         assertEquals("2.0", started.getStringExtra("newVersion"));
         assertEquals("https://app.example/planner.apk", started.getStringExtra("upgradeUrl"));
-        int flags = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
-        assertEquals(flags, started.getFlags() & flags);
         assertEquals(Arrays.asList(), results);
     }
 

@@ -44,6 +44,7 @@ import com.Valreren.MustPlanIt.ServiceProvider.interface_pack.BackDialog;
 import com.Valreren.MustPlanIt.ServiceProvider.interface_pack.InAppCallBack;
 import com.Valreren.MustPlanIt.ServiceProvider.interface_pack.getPromotionImage;
 import com.Valreren.MustPlanIt.ServiceProvider.model.CountMaxOverBook;
+import com.Valreren.MustPlanIt.ServiceProvider.utils.BaseView;
 import com.Valreren.MustPlanIt.ServiceProvider.utils.ConstantsMethod;
 import com.Valreren.MustPlanIt.ServiceProvider.webservice.CallbackCallId;
 import com.Valreren.MustPlanIt.ServiceProvider.webservice.Webservices;
@@ -141,6 +142,13 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (callId == 57 && current instanceof PurchaseRevanue)
             new WsService().wsr_GetLastThreeMonthResult(this, current);
+        // a price-plan code taken: its extras page is stored as Login stores it, and the drawer shows it at once
+        if (callId == 75) {
+            getSharedPreferences("APPOINTAPP", MODE_PRIVATE).edit().putString("URLExtrasPage",
+                    BaseView.validateString(response.optJSONObject(0).optString("urlExtrasPage", " "))).commit();
+            drawerAdpter.notifyDataSetChanged();
+            Toast.makeText(this, R.string.price_plan_changed, Toast.LENGTH_SHORT).show();
+        }
         if (callId == 60) {
             try {
                 String[] store = response.getJSONObject(0).getString("Version").split("\\."),

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -91,6 +92,18 @@ public final class Backend {
             HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
             if (c.getResponseCode() != 200) fail("verification link refused: " + link);
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A row the backend keeps (table, id), as text; "null" when there is none. */
+    public static String stored(String table, int id) {
+        try {
+            Field db = ClassLoader.getSystemClassLoader().loadClass("backend.Server").getDeclaredField("DB");
+            db.setAccessible(true);
+            Object rows = db.get(null);
+            return String.valueOf(rows.getClass().getMethod("get", String.class, int.class).invoke(rows, table, id));
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -29,6 +29,7 @@ import java.util.Locale;
 
 import static com.Valreren.MustPlanIt.ServiceProvider.Marketing.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,9 +145,10 @@ public class PurchaseTest {
     }
 
     @Test
-    public void aPricePlanCodeIsSentAndApplied() {
+    public void aPricePlanCodeIsAppliedAndItsExtrasShowInTheDrawer() {
         int plan = id(call("GetServiceProviderInfo", "ServiceProvider_ID", provider), "PricePlan_ID");
         WorksheetModule m = purchase();
+        assertNull(find(m.findViewById(R.id.left_drawer), m.getString(R.string.extra)));
         m.findViewById(R.id.purchaseButton).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.send).performClick();
@@ -155,5 +157,7 @@ public class PurchaseTest {
         d.findViewById(R.id.send).performClick();
         assertTrue(!d.isShowing());
         Backend.idleUntil(() -> id(call("GetServiceProviderInfo", "ServiceProvider_ID", provider), "PricePlan_ID") != plan);
+        Backend.idleUntil(() -> find(m.findViewById(R.id.left_drawer), m.getString(R.string.extra)) != null);
+        assertEquals(m.getString(R.string.price_plan_changed), ShadowToast.getTextOfLatestToast());
     }
 }

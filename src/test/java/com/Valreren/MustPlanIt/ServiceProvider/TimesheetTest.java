@@ -229,13 +229,19 @@ public class TimesheetTest {
         Backend.idleUntil(() -> "Sam Saved".equals(firstName(w)));
     }
 
-    @Test
-    public void tryNowShowsTheDemoDayAndATwoRowDrawer() {
+    /** "Try now" on Login opens the demo day. */
+    static WorksheetModule tryNow() {
         RuntimeEnvironment.getApplication().getSharedPreferences("APPOINTAPP", Context.MODE_PRIVATE).edit().clear().commit();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.trynow).performClick();
         WorksheetModule w = Robolectric.buildActivity(WorksheetModule.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        Backend.idleUntil(() -> "John Demo".equals(firstName(w)));
+        Backend.idleUntil(() -> "John Demo".equals(firstName(w)) && list(w).getChildCount() == 2);
+        return w;
+    }
+
+    @Test
+    public void tryNowShowsTheDemoDayAndATwoRowDrawer() {
+        WorksheetModule w = tryNow();
         assertEquals("Demo agenda", text(w.getWindow().getDecorView(), R.id.agendname));
         assertEquals(2, ((ListView) w.findViewById(R.id.left_drawer)).getAdapter().getCount());
         w.findViewById(R.id.add).performClick();
@@ -243,6 +249,20 @@ public class TimesheetTest {
         w.findViewById(R.id.next).performClick();
         Backend.idleUntil(() -> rows(w) == -1);
         assertEquals(View.VISIBLE, w.findViewById(R.id.text_error_msg).getVisibility());
+    }
+
+    @Test
+    public void tryNowArrivedTicksChangeNoStoredAppointment() throws Exception {
+        int sp = provider();
+        int room = agenda(sp, "Room A");
+        appointment(sp, room, day(0), "10:00", "10:30", "Ann Other", 1);
+        appointment(sp, room, day(0), "11:00", "11:30", "Max Other", 1);
+        String stored = Backend.stored("appointments", 1) + Backend.stored("appointments", 2);
+        WorksheetModule w = tryNow();
+        list(w).getChildAt(0).findViewById(R.id.checkbox).performClick();
+        list(w).getChildAt(1).findViewById(R.id.checkbox).performClick();
+        Backend.idleUntil(() -> true);
+        assertEquals(stored, Backend.stored("appointments", 1) + Backend.stored("appointments", 2));
     }
 
     @Test

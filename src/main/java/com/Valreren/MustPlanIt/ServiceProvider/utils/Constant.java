@@ -69,11 +69,12 @@ public class Constant {
         return demoAppointment(date, 1, "10:00:00", "10:30:00", "John Demo", 1);
     }
 
+    /** Appointment_ID and AppointmentDate_ID are 0, which no stored appointment has: the demo changes no one's data. */
     private static String demoAppointment(String date, int id, String start, String end, String name, int status) {
-        return String.format(Locale.US, "{\"Appointment_ID\":%d,\"AppointmentDate_ID\":%d,\"Customer_ID\":%d,\"Agenda_ID\":0,"
+        return String.format(Locale.US, "{\"Appointment_ID\":0,\"AppointmentDate_ID\":0,\"Customer_ID\":%d,\"Agenda_ID\":0,"
                 + "\"Agenda_Name\":\"Demo agenda\",\"Customer_Name\":\"%s\",\"eMail\":\"demo@example.com\",\"Phone1\":\"612345678\","
                 + "\"AccessCode\":\"31\",\"AppointDate\":\"%s\",\"TimeStart\":\"%s\",\"TimeEnd\":\"%s\",\"Status\":%d,"
                 + "\"Duration\":\"0\",\"Offset\":0,\"Messages\":\"\",\"Resources\":[],"
-                + "\"Services\":[\"1||@1||@25.0||@30||@Demo service||@Haircut||@0\"]}", id, id, id, name, date, start, end, status);
+                + "\"Services\":[\"1||@1||@25.0||@30||@Demo service||@Haircut||@0\"]}", id, name, date, start, end, status);
     }
 }
