@@ -45,6 +45,7 @@ import com.Valreren.MustPlanIt.ServiceProvider.interface_pack.InAppCallBack;
 import com.Valreren.MustPlanIt.ServiceProvider.interface_pack.getPromotionImage;
 import com.Valreren.MustPlanIt.ServiceProvider.model.CountMaxOverBook;
 import com.Valreren.MustPlanIt.ServiceProvider.utils.BaseView;
+import com.Valreren.MustPlanIt.ServiceProvider.utils.BundleConstant;
 import com.Valreren.MustPlanIt.ServiceProvider.utils.ConstantsMethod;
 import com.Valreren.MustPlanIt.ServiceProvider.webservice.CallbackCallId;
 import com.Valreren.MustPlanIt.ServiceProvider.webservice.Webservices;
@@ -144,8 +145,8 @@ public class WorksheetModule extends AppCompatActivity implements DrawerAdpter.s
             new WsService().wsr_GetLastThreeMonthResult(this, current);
         // a price-plan code taken: its extras page is stored as Login stores it, and the drawer shows it at once
         if (callId == 75) {
-            getSharedPreferences("APPOINTAPP", MODE_PRIVATE).edit().putString("URLExtrasPage",
-                    BaseView.validateString(response.optJSONObject(0).optString("urlExtrasPage", " "))).commit();
+            BundleConstant.setStringPreference(this, BundleConstant.URLExtrasPage,
+                    BaseView.validateString(response.optJSONObject(0).optString("urlExtrasPage", " ")));
             drawerAdpter.notifyDataSetChanged();
             Toast.makeText(this, R.string.price_plan_changed, Toast.LENGTH_SHORT).show();
         }
