@@ -161,7 +161,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.layout_appointment_new);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
@@ -170,11 +170,9 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
         appointmentDialog = new DialogAlert(this, "", getResources().getString(R.string.no), getResources().getString(R.string.yes));
-        // On recreation the fragment manager restores the fragments, and inti is skipped. The web
-        // service fields can then be null, which onPause allows for.
-        if (savedInstanceState == null) {
-            inti();
-        }
+        // Saved fragments are not restored, so the screen is always rebuilt from the intent and
+        // inti runs on every creation.
+        inti();
     }
 
     @Override
@@ -1078,7 +1076,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
             getSupportFragmentManager().popBackStackImmediate(agendafrgament.getClass().getName(), 0);
             ((AgendaFragment) fm).Update(bundle);
         } else {
-            ConstantsMethod.replaceFragment(this, getSupportFragmentManager(), agendafrgament, bundle, R.id.content_frame);
+            ConstantsMethod.replaceFragment(this, getSupportFragmentManager(), agendafrgament, bundle, R.id.frame_guide);
         }
     }
 
@@ -1092,7 +1090,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
             getSupportFragmentManager().popBackStackImmediate(resourceFragment.getClass().getName(), 0);
             ((ResourceFragment) fm).Update(bundle);
         } else {
-            ConstantsMethod.replaceFragment(this, getSupportFragmentManager(), resourceFragment, bundle, R.id.content_frame);
+            ConstantsMethod.replaceFragment(this, getSupportFragmentManager(), resourceFragment, bundle, R.id.frame_guide);
         }
     }
 
@@ -1369,7 +1367,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
         }
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }

@@ -380,6 +380,21 @@ public class AppointmentEditorTest {
     }
 
     @Test
+    public void uncheckingAResourceKeepsTheOtherNamesWhole() throws Exception {
+        post("AddNewResource", "Name", "Room");
+        open(new Intent().putExtra("CustomerModel", booked(chair, "")));
+        tap(R.id.prev);
+        tap(R.id.prev);
+        ListView rows = panel(ResourcesTimeSheet.class).findViewById(R.id.res_list);
+        Backend.idleUntil(() -> rows.getAdapter() != null);
+        shadowOf(rows).populateItems();
+        tap(rows.getChildAt(1).findViewById(R.id.selectChk));
+        tap(rows.getChildAt(2).findViewById(R.id.selectChk));
+        tap(rows.getChildAt(2).findViewById(R.id.selectChk));
+        assertEquals("Room B", text(editor.appointmentDetailFragment.resourcetxt));
+    }
+
+    @Test
     public void sendsAndRefreshesMessages() throws Exception {
         CustomerModel appointment = booked(chair, "");
         String id = "" + appointment.getAppointment_ID();
@@ -491,6 +506,16 @@ public class AppointmentEditorTest {
         }
         tap(services().getChildAt(1).findViewById(R.id.add));
         assertEquals("60 ( 60 - 0 )", text(editor.appointmentDetailFragment.toatal_duration));
+    }
+
+    @Test
+    public void aRecreatedEditorStillMovesThroughItsPanels() {
+        editor = Robolectric.buildActivity(AppointmentActivity.class, new Intent().putExtra("CurrentDate", day))
+                .setup().visible().recreate().get();
+        idle();
+        pickAnn();
+        tap(R.id.next);
+        Backend.idleUntil(() -> panel().equals("Services"));
     }
 
     @Test
