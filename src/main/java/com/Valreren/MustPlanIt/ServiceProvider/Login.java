@@ -276,8 +276,9 @@ public class Login extends Activity implements  View.OnClickListener,Webservices
 			}
 			try {
 				// On IOException regId keeps its previous value.
-				regId = gcm.register(CommonUtilities.SENDER_ID);
-				System.out.println("my id is\n" + regId);
+				String id = gcm.register(CommonUtilities.SENDER_ID);
+				System.out.println("my id is\n" + id);
+				return id;
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -287,7 +288,9 @@ public class Login extends Activity implements  View.OnClickListener,Webservices
 
 		@Override
 		protected void onPostExecute(String result) {
-
+			if (result != null) {
+				regId = result;
+			}
 		}
 
 	}
