@@ -306,6 +306,15 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
         FreeTrialPeriodDate = GMToffset.getTime();
 
         AllowDirectBook_txt.setOnClickListener(this);
+        service_name_txt.setOnClickListener(this);
+        email_txt.setOnClickListener(this);
+        city_txt.setOnClickListener(this);
+        state_txt.setOnClickListener(this);
+        house_txt.setOnClickListener(this);
+        country_txt.setOnClickListener(this);
+        phono1_txt.setOnClickListener(this);
+        phono2_txt.setOnClickListener(this);
+        zip_txt.setOnClickListener(this);
         service_txt.setOnClickListener(this);
         ConfirmNewWithinTime_txt.setOnClickListener(this);
         minumtime_txt.setOnClickListener(this);
@@ -320,8 +329,8 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
         registerReceiver(mHandleMessageReceiver, new IntentFilter("com.Valreren.MustPlanIt.ServiceProvider.DISPLAY_MESSAGE"));
 
         // Registration completes asynchronously, so the second read can still return "".
-        // GetDeviceID also writes regId from a background thread. Whichever finishes last decides
-        // the value sent as Device_Id.
+        // GetDeviceID sets regId on the main thread once it has an id, which then is the value
+        // sent as Device_Id.
         regId = GCMRegistrar.getRegistrationId(this);
         if (regId.equals("")) {
             GCMRegistrar.register(Registration.this, "YOUR_GCM_SENDER_ID");
@@ -354,7 +363,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                     // again, but 1440 is not greater than 1440, so it does not loop. Empty text,
                     // non-digits, and digit strings past the int range throw NumberFormatException
                     // and are left unchanged.
-                    if ((Integer.parseInt(s.toString()) > 1440)) {
+                    if ((Double.parseDouble(s.toString()) > 1440)) {
                         minumtime.setText("1440");
                     }
 
@@ -606,12 +615,12 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
             case R.id.AllowDirectBook_txt:
                 p = ConstantsMethod.create(Registration.this, getResources().getString(R.string.info_direct_booking));
                 p.setAlignMode(AlignMode.CENTER_FIX);
-                p.showAsPointer(ConfirmNewWithinTime_txt);
+                p.showAsPointer(v);
                 break;
             case R.id.minumtime_txt:
                 p = ConstantsMethod.create(Registration.this, getResources().getString(R.string.info_minimum_time));
                 p.setAlignMode(AlignMode.CENTER_FIX);
-                p.showAsPointer(ConfirmNewWithinTime_txt);
+                p.showAsPointer(v);
                 break;
 
             case R.id.cat:
@@ -746,6 +755,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                     beginCrop(capturedImage);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getResources().getString(R.string.invalide_image), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1028,6 +1038,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                             beginCrop(capturedImage);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, getResources().getString(R.string.invalide_image), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -1066,6 +1077,7 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                                 beginCrop(capturedImage);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Toast.makeText(this, getResources().getString(R.string.invalide_image), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -1091,8 +1103,9 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
                 gcm = GoogleCloudMessaging.getInstance(Registration.this);
             }
             try {
-                regId = gcm.register("YOUR_GCM_SENDER_ID");
-                System.out.println("my id is\n" + regId);
+                String id = gcm.register("YOUR_GCM_SENDER_ID");
+                System.out.println("my id is\n" + id);
+                return id;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1101,6 +1114,9 @@ public class Registration extends AppCompatActivity implements View.OnClickListe
 
         @Override
         protected void onPostExecute(String result) {
+            if (result != null) {
+                regId = result;
+            }
         }
     }
 
