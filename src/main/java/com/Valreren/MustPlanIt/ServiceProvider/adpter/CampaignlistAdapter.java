@@ -87,9 +87,10 @@ public class CampaignlistAdapter extends BaseAdapter {
 
 	/**
 	 * Rebuilds the flags with only position set to true. A position outside 0..getCount() leaves
-	 * no row highlighted.
+	 * no row highlighted. pos is set to position here.
 	 */
 	public void setSelectedState(int position) {
+		pos = position;
 		selectedStates.clear();
 		for (int i = 0; i <= getCount(); i++) {
 			if (position == i)
@@ -148,9 +149,10 @@ public class CampaignlistAdapter extends BaseAdapter {
 
 				clearSelectedState();
 
-				// pos is the last tapped row. A repeat tap only recolours this cell and skips a
-				// full refresh.
+				// pos is the last tapped row. A repeat tap re-marks and recolours this cell and
+				// skips a full refresh.
 				if (position == pos) {
+					selectedStates.set(position, new Boolean(true));
 					hol.maincell.setBackgroundColor(Constant.GREEN);
 				} else {
 
@@ -174,6 +176,7 @@ public class CampaignlistAdapter extends BaseAdapter {
 				clearSelectedState();
 
 				if (position == pos) {
+					selectedStates.set(position, new Boolean(true));
 					hol.maincell.setBackgroundColor(Constant.GREEN);
 				} else {
 
