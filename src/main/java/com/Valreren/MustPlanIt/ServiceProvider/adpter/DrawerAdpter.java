@@ -88,7 +88,7 @@ public class DrawerAdpter extends BaseAdapter implements OnClickListener {
 					.getStringArray(R.array.drawer_tab1)));
 		} else {
 			Imagedrawer = context.getResources().obtainTypedArray(
-					R.array.image_drawer_extra);
+					R.array.image_drawer);
 			string = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.drawer_tab)));
 			
 		}
@@ -109,6 +109,21 @@ public class DrawerAdpter extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 3;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		// Rows with child items are built once at inflation, so each gets its own view type.
+		if (string.size() != 2 && position == 3)
+			return 1;
+		if (string.size() != 2 && position == 2)
+			return 2;
 		return 0;
 	}
 
@@ -306,13 +321,16 @@ public class DrawerAdpter extends BaseAdapter implements OnClickListener {
 			// Must not return null, since trim() is called on the result.
 			urls = ConstantsMethod.getPricePlanExtraUrlDetail(_mcontext);
 			if (urls.trim().length() <= 0) {
-				string.remove(_mcontext.getResources().getString(R.string.extra));
-				Imagedrawer = _mcontext.getResources().obtainTypedArray(R.array.image_drawer);
-				this.notifyDataSetChanged();
+				if (string.remove(_mcontext.getResources().getString(R.string.extra))) {
+					Imagedrawer.recycle();
+					Imagedrawer = _mcontext.getResources().obtainTypedArray(R.array.image_drawer);
+					this.notifyDataSetChanged();
+				}
 			} else {
 				// The contains check stops a second insert on later binds. add(5, ...) needs at
 				// least 5 labels already present.
 				if (!string.contains(_mcontext.getResources().getString(R.string.extra))) {
+					Imagedrawer.recycle();
 					Imagedrawer = _mcontext.getResources().obtainTypedArray(R.array.image_drawer_extra);
 					string.add(5, _mcontext.getResources().getString(R.string.extra));
 					this.notifyDataSetChanged();
