@@ -55,10 +55,11 @@ public class PromotionAdapter extends BaseAdapter {
 
  /**
   * Only the given position ends up true; a position outside 0..getCount() leaves every row
-  * unselected.
+  * unselected. pos is set to position here.
   */
  public void setSelectedState(int position)
  {
+      pos = position;
       selectedStates.clear();
       for(int i=0; i<=getCount(); i++)
       {
@@ -134,7 +135,7 @@ public class PromotionAdapter extends BaseAdapter {
 						}
 						catch(Exception e)
 						{
-							convertView.setBackgroundColor(Constant.WHITE);
+							hol.maincell.setBackgroundColor(Constant.WHITE);
 						}
 
                  final Holder holder=hol;
@@ -174,12 +175,13 @@ public class PromotionAdapter extends BaseAdapter {
 					
 					@Override
 					public void onClick(View v) {
-						// Flags are reset first; on the current row they then stay all false while
-						// only its view turns green.
+						// Flags are reset first; on the current row its flag is set again and its
+						// view turns green.
 						clearSelectedState();
 
                         if(position==pos)
                         {
+                            selectedStates.set(pos,new Boolean(true));
                             holder.maincell.setBackgroundColor(Constant.GREEN);
 
                         }
