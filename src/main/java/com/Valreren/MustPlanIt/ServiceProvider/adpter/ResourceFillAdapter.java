@@ -156,7 +156,7 @@ public class ResourceFillAdapter extends BaseAdapter {
 		if(width>0)
 		{
 			if(((ResourcesTimeSheet) frgament).listarr.contains(""+resourcearr.get(pos).getResource_ID())||
-					((AppointmentActivity) _mcontext).SelectedResourcesIDs.contains(""+resourcearr.get(pos).getResource_ID()))
+					indexOfId(((AppointmentActivity) _mcontext).SelectedResourcesIDs, ""+resourcearr.get(pos).getResource_ID())>=0)
 			{
 				hol.selectChk.setChecked(true);
 				check_state.put(pos, true);
@@ -246,10 +246,11 @@ public class ResourceFillAdapter extends BaseAdapter {
 						else
 				  {
 
-					    if(((AppointmentActivity) _mcontext).SelectedResourcesIDs.contains(""+resourcearr.get(pos).getResource_ID()))
+					    int idx=indexOfId(((AppointmentActivity) _mcontext).SelectedResourcesIDs, ""+resourcearr.get(pos).getResource_ID());
+					    if(idx>=0)
 						{
-						((AppointmentActivity) _mcontext).SelectedResourcesIDs=((AppointmentActivity) _mcontext).SelectedResourcesIDs.replace(""+resourcearr.get(pos).getResource_ID(), "") ;
-							((AppointmentActivity) _mcontext).SelectedResourcesName=((AppointmentActivity) _mcontext).SelectedResourcesName.replace(""+resourcearr.get(pos).getName(), "") ;
+						((AppointmentActivity) _mcontext).SelectedResourcesIDs=clearAt(((AppointmentActivity) _mcontext).SelectedResourcesIDs, idx) ;
+							((AppointmentActivity) _mcontext).SelectedResourcesName=clearAt(((AppointmentActivity) _mcontext).SelectedResourcesName, idx) ;
 						}
 						// The following steps tidy separators after removal: "3,5,7" without 5
 						// becomes "3,,7" then "3,7"; without 3 it becomes ",5,7" then "5,7".
@@ -300,6 +301,31 @@ public class ResourceFillAdapter extends BaseAdapter {
 
 	}
 	
+	private static int indexOfId(String list, String id)
+	{
+		String[] parts=list.split(",");
+		for(int i=0;i<parts.length;i++)
+		{
+			if(parts[i].equals(id))
+				return i;
+		}
+		return -1;
+	}
+
+	private static String clearAt(String list, int index)
+	{
+		String[] parts=list.split(",",-1);
+		StringBuilder sb=new StringBuilder();
+		for(int i=0;i<parts.length;i++)
+		{
+			if(i>0)
+				sb.append(",");
+			if(i!=index)
+				sb.append(parts[i]);
+		}
+		return sb.toString();
+	}
+
 	private class holder
 	{
 		TextView res_name;
