@@ -66,7 +66,7 @@ public class Serviceadpter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        return Servicearr.size();
+        return Servicearr == null ? 0 : Servicearr.size();
     }
 
     @Override
