@@ -68,7 +68,7 @@ public class SimpleServiceListadpter extends BaseAdapter{
 	    } else {
 			hol = (holder) arg1.getTag();
 		}
-        // "$" stays the prefix unless the formatter's currency supplies a symbol.
+        // "$" stays the prefix unless the formatter's currency supplies a symbol or the fallback format already includes one.
         String symbol="$" ;
 		String price="";
         try {
@@ -88,6 +88,7 @@ public class SimpleServiceListadpter extends BaseAdapter{
         	  final DecimalFormat df = (DecimalFormat) nf;
 
         	    price = df.format(service.get(position).getPrice());
+        	    symbol = "";
               e.printStackTrace();
           }
 
