@@ -102,10 +102,11 @@ public class upcomming_appointment_adapter extends BaseAdapter implements QuickA
     }
 
     /**
-     * A Position outside 0..getCount() leaves every row unselected. pos is not changed here.
+     * A Position outside 0..getCount() leaves every row unselected. pos is set to Position here.
      */
     public void setSelectedState(int Position) {
 
+        pos = Position;
         selectedStates.clear();
 
         for (int i = 0; i <= getCount(); i++) {
