@@ -136,8 +136,9 @@ public class CustomerRemarkDialog extends Dialog implements View.OnClickListener
 
             case R.id.tvDelete:
 
-                // This path is not clamped, so repeated taps go to zero and below.
-                timeOffset = timeOffset - 5;
+                // This path is clamped, so repeated taps stop at MIN_OFFSET.
+                if (timeOffset - 5 >= MIN_OFFSET)
+                    timeOffset = timeOffset - 5;
 
                 etOffsetValue.setText("" + timeOffset);
 
