@@ -15,6 +15,8 @@ public class DialogPicker extends DialogFragment {
     int pYear;
     int pMonth;
     int pDay;
+    public DialogPicker() {
+    }
     /**
      * The listener and initial date live only in these fields.
      */
