@@ -238,7 +238,7 @@ public class EditCampaignDialog extends Dialog implements android.view.View.OnCl
                 if (pos_promo >= 0 && pos_promo < promoarr.size()) {
                     new PromotionPreviewDialog(context, fragment, promoarr.get(pos_promo)).show();
                 } else {
-                    Toast.makeText(context, context.getResources().getString(R.string.error_selectPromotion), 5000).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.error_selectPromotion), Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.enddate:
