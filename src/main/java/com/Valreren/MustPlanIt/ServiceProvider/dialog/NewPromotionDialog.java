@@ -310,9 +310,10 @@ public class NewPromotionDialog extends Dialog implements View.OnClickListener, 
 
 			BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 
-			Bitmap bit = BitmapFactory.decodeFile(bitmapStr, bmOptions);
-			int width = bit.getWidth();
-			int height = bit.getHeight();
+			bmOptions.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(bitmapStr, bmOptions);
+			int width = bmOptions.outWidth;
+			int height = bmOptions.outHeight;
 
 			Log.d("Bitmap Resolution", "" + width + "*" + height);
 
@@ -320,9 +321,17 @@ public class NewPromotionDialog extends Dialog implements View.OnClickListener, 
 			// refused.
 			if (width >= 720 && height >= 1080) {
 
-				bit = scaleDown(bit, 1080, true);
-				promotionImagePath = imagePath;
-				img_promotoion.setImageBitmap(bit);
+				bmOptions.inJustDecodeBounds = false;
+				bmOptions.inSampleSize = 1;
+				while (Math.max(width, height) / (bmOptions.inSampleSize * 2) >= 1080) {
+					bmOptions.inSampleSize *= 2;
+				}
+				Bitmap bit = BitmapFactory.decodeFile(bitmapStr, bmOptions);
+				if (bit != null) {
+					bit = scaleDown(bit, 1080, true);
+					promotionImagePath = imagePath;
+					img_promotoion.setImageBitmap(bit);
+				}
 			} else {
 				Toast.makeText(context, context.getResources().getString(R.string.imageSizeVlaidation), Toast.LENGTH_SHORT).show();
 			}
