@@ -148,7 +148,7 @@ public class SubCategoryDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    if (Integer.parseInt(s.toString()) > 1440)
+                    if (Double.parseDouble(s.toString()) > 1440)
                         duration.setText("1440");
                 } catch (NumberFormatException e) {
 
@@ -234,6 +234,7 @@ public class SubCategoryDialog extends Dialog implements View.OnClickListener {
                     NumberFormat formatter = DecimalFormat.getInstance();
                     formatter.setMaximumFractionDigits(2);
                     formatter.setMinimumFractionDigits(2);
+                    formatter.setGroupingUsed(false);
                     Price.setText(formatter.format(model.getPrice()));
                 } catch (Exception e) {
                     Price.setText(String.format("%.2f", model.getPrice()));
