@@ -243,7 +243,7 @@ public class AgendaFragment extends Fragment implements View.OnClickListener, Ag
 
 			// callIds 2 and 13 move to drawerposition, which stays 0 until Ok sets it.
 			case 2:
-				((WorksheetModule) getActivity()).setFragment(drawerposition);
+				if (getActivity() instanceof WorksheetModule) ((WorksheetModule) getActivity()).setFragment(drawerposition); else getActivity().onBackPressed(); // hosted by AppointmentActivity (guide): leave by back
 				break;
 			case 40:
 				try
@@ -263,6 +263,7 @@ public class AgendaFragment extends Fragment implements View.OnClickListener, Ag
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					service.wsr_GetAgenda(getActivity(), AgendaFragment.this, ConstantsMethod.getServiceProvider_ID(getActivity()).toString());
 				}
 
 				break;
