@@ -582,8 +582,8 @@ public class CampaignFragment extends Fragment implements
                                 adapter.setSelectedState(0);
                                 setClickPosition(0,false);
                             } else if(camparr.size() > position - 1) {
-                                adapter.setSelectedState(position - 1);
-                                setClickPosition(position - 1,false);
+                                adapter.setSelectedState(Math.max(position - 1, 0));
+                                setClickPosition(Math.max(position - 1, 0),false);
                             } else{
                                 campain_name.setText("");
                                 campain_text.setText("");
