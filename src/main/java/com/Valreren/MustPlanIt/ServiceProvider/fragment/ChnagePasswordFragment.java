@@ -146,7 +146,7 @@ public class ChnagePasswordFragment extends Fragment implements View.OnClickList
         // Shows the server's description for a failed call 38 and stays on this screen.
         switch (callId){
             case 38:
-                Toast.makeText(getActivity(),description,5000).show();
+                Toast.makeText(getActivity(),description,Toast.LENGTH_LONG).show();
                 break;
         }
 
