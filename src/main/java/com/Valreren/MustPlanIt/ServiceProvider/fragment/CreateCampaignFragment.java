@@ -465,7 +465,7 @@ public class CreateCampaignFragment extends Fragment implements View.OnClickList
                     new PromotionPreviewDialog(getActivity(), this, promotionModel).show();
                 } else {
                     Toast.makeText(getActivity(), getResources().getString(R.string.error_selectPromotion),
-                            5000).show();
+                            Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -798,6 +798,7 @@ public class CreateCampaignFragment extends Fragment implements View.OnClickList
                 if (selectCheckboxNo == 1 && customer_all.size() > 0) {
                     seterrorMessage(true);
                     txt_error_msg.setText(getResources().getString(R.string.all_customer_selected));
+                    userCont = customer_all.size();
                 } else if (selectCheckboxNo == 2 && customer_regular.size() > 0) {
                     seterrorMessage(false);
                     userCont = customer_regular.size();
@@ -821,7 +822,7 @@ public class CreateCampaignFragment extends Fragment implements View.OnClickList
                     // The result replaces the list and detaches it from the checkbox group:
                     // selectCheckboxNo 0 makes updateSelectedCustomer and updateSelectAll leave it
                     // alone. Every entry starts ticked.
-                    SelectedCustomerArr.clear();
+                    SelectedCustomerArr = new ArrayList<>();
                     seterrorMessage(false);
                     txt_error_msg.setVisibility(View.GONE);
                     selectCustomerlist.setVisibility(View.VISIBLE);
@@ -849,7 +850,7 @@ public class CreateCampaignFragment extends Fragment implements View.OnClickList
             case 77:
                 try {
                     // Handled the same way as the response above.
-                    SelectedCustomerArr.clear();
+                    SelectedCustomerArr = new ArrayList<>();
                     seterrorMessage(false);
                     txt_error_msg.setVisibility(View.GONE);
                     selectCustomerlist.setVisibility(View.VISIBLE);
