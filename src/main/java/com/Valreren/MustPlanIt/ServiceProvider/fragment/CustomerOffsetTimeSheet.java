@@ -195,7 +195,8 @@ public class CustomerOffsetTimeSheet extends Fragment implements Webservices.web
                 // Hides the keyboard after each step.
                 ConstantsMethod.disablekeyboard(getActivity());
 
-                // tag holds the value set by the last response, 0 before any.
+                // tag is 1 when the offset is below the appointment duration, 0 otherwise.
+                tag = timeOffset < APPOINTMENT_TIME ? 1 : 0;
                 callback.setCustomerTimeOffset(timeOffset, tag, etRemark.getText().toString());
 
                 break;
@@ -227,6 +228,7 @@ public class CustomerOffsetTimeSheet extends Fragment implements Webservices.web
                 ((AppointmentActivity) getActivity()).offset = timeOffset;
                 etOffsetValue.setText("" + timeOffset);
                 ConstantsMethod.disablekeyboard(getActivity());
+                tag = timeOffset < APPOINTMENT_TIME ? 1 : 0;
                 callback.setCustomerTimeOffset(timeOffset , tag, etRemark.getText().toString());
                 break;
         }
