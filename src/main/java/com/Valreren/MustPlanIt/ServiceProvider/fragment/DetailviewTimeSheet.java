@@ -236,12 +236,25 @@ public class DetailviewTimeSheet extends Fragment implements View.OnClickListene
      * Sizes the list to the summed height of all rows, so it shows every row without scrolling
      * itself. With 3 rows of 40px and a 2px divider, the height is 120 + 2*2 = 124px.
      */
-    public static void setListViewHeightBasedOnChildren(ListView listView) {
+    public static void setListViewHeightBasedOnChildren(final ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter == null)
             return;
 
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        // Before layout the list has no width yet, so the rows are measured again once it has one.
+        int listWidth = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
+        int desiredWidth = listWidth > 0
+                ? View.MeasureSpec.makeMeasureSpec(listWidth, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        if (listWidth <= 0) {
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight() > 0)
+                        setListViewHeightBasedOnChildren(listView);
+                }
+            });
+        }
         int totalHeight = 0;
         View view = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
@@ -249,13 +262,13 @@ public class DetailviewTimeSheet extends Fragment implements View.OnClickListene
             // reuse it instead of inflating a new row each time.
             view = listAdapter.getView(i, view, listView);
             if (i == 0)
-                view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                view.setLayoutParams(new ViewGroup.LayoutParams(listView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
 
             view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
             totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
@@ -371,8 +384,10 @@ public class DetailviewTimeSheet extends Fragment implements View.OnClickListene
                 event = (CustomerModel) ois.readObject();
             } catch (Exception e) {
                 System.out.println("Exception in main = " + e);
-                oos.close();
-                ois.close();
+                if (oos != null)
+                    oos.close();
+                if (ois != null)
+                    ois.close();
             }
             // With no event, the block layer covers the pane and edit and delete are disabled.
             if (event == null) {
