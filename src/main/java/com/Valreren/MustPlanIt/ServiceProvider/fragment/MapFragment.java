@@ -307,7 +307,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Locat
             if (addresses != null && addresses.size() != 0) {
                 // Clears all the existing markers on the map
 
-                googleMap.clear();
+                if (googleMap != null) googleMap.clear();
                 Address address = addresses.get(0);
 
                 latLng = new LatLng(address.getLatitude(), address.getLongitude());
@@ -338,18 +338,19 @@ public class MapFragment extends Fragment implements View.OnClickListener, Locat
                 String add = sb.toString();
                 String addressText = add;
 
-                if (city.equalsIgnoreCase("")) {
+                if (!city.equalsIgnoreCase("")) {
                     addressText = addressText + "," + city;
                 }
 
-                googleMap.addMarker(new MarkerOptions().position(latLng).title(" Adderss : ").snippet(" " + addressText)
-                        .draggable(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
+                if (googleMap != null)
+                    googleMap.addMarker(new MarkerOptions().position(latLng).title(" Adderss : ").snippet(" " + addressText)
+                            .draggable(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
                 lat = address.getLatitude();
                 lang = address.getLongitude();
                 coutryname = address.getCountryName();
                 // Reverse-geocodes the matched point so the marker and fields come from the same
                 // path as a tap, and wt=true zooms the camera to it.
-                getLocationString(lat, lang, true);
+                if (getActivity() != null) getLocationString(lat, lang, true);
             }
 
         }
@@ -504,6 +505,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Locat
                     googleMap.addMarker(new MarkerOptions().position(latLng).title("Drag to get Address").snippet("Long press and move the marker if needed.")
                             .draggable(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
+                    googleMap.setMyLocationEnabled(true);
                 }
                 return;
             }
