@@ -100,9 +100,10 @@ public class RegistrationTest {
         type(R.id.repass, "secret77");
     }
 
-    private void pickPlaceAndSubmit() {
+    private void pickPlaceAndSubmit() throws InterruptedException {
         MapFragmentActivity map = openMap();
         AccountSteps.mapOf(map).click(new LatLng(52.3745, 4.8979));
+        settle();
         map.getView().findViewById(R.id.next).performClick();
         reg.findViewById(R.id.next).performClick();
     }
@@ -135,6 +136,7 @@ public class RegistrationTest {
         GoogleMap google = AccountSteps.mapOf(map);
         google.click(new LatLng(52.3745, 4.8979));
         google.drag(new LatLng(-23.55, -46.63));
+        settle();
         map.getView().findViewById(R.id.next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Damrak 1|Amsterdam|Noord-Holland|1012 LG|Netherlands", text(R.id.street) + "|" + text(R.id.city)
@@ -153,7 +155,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void submitShowsEachErrorThenCreatesTheAccount() {
+    public void submitShowsEachErrorThenCreatesTheAccount() throws Exception {
         type(R.id.country, "");
         type(R.id.email, "not-an-email");
         type(R.id.password, "secret77");
@@ -193,7 +195,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void aKnownEmailIsRefused() {
+    public void aKnownEmailIsRefused() throws Exception {
         String email = Backend.newEmail();
         Backend.signUp(email, "secret77");
         fillForm(email);

@@ -58,6 +58,7 @@ public class MapFragmentActivity extends Fragment implements View.OnClickListene
     String bestProvider;
     MapCallbackRegistration callbackRegistration;
     GPSTracker gps;
+    boolean locationChosen;
 
     String SearchString = "";
     String citystr = "";
@@ -171,30 +172,40 @@ public class MapFragmentActivity extends Fragment implements View.OnClickListene
         // fragment.
         if (!isGooglePlayServicesAvailable()) {
             getActivity().getSupportFragmentManager().popBackStack();
+            return;
         }
 
+        // The host activity must implement MapCallbackRegistration, or this cast throws
+        // ClassCastException.
+        callbackRegistration = (MapCallbackRegistration) getActivity();
         if (!Geocoder.isPresent()) {
             Log.e(TAG, "2131296839");
         } else {
             Log.e(TAG, "Geocoder Available");
-            // The host activity must implement MapCallbackRegistration, or this cast throws
-            // ClassCastException. The field is only assigned when a Geocoder backend is present.
-            callbackRegistration = (MapCallbackRegistration) getActivity();
             Update(getArguments());
         }
     }
 
     // Reverse-geocodes the given position and shows its address on a new marker
-    private void getLocationString(Double latitude, Double longitude, boolean isSearchlocation) {
-        Geocoder geocoder = new Geocoder(getActivity());
-        List<Address> addresses = null;
-        try {
-            // Asks for at most one result. An IOException leaves addresses null, which ends in the
-            // "No Location found" toast below.
-            addresses = geocoder.getFromLocation(latitude, longitude, 1); //reverse geocoding
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+    private void getLocationString(final Double latitude, final Double longitude, final boolean isSearchlocation) {
+        final Geocoder geocoder = new Geocoder(getActivity());
+        // The lookup runs in the background and the result is applied on the UI thread.
+        new AsyncTask<Void, Void, List<Address>>() {
+            @Override
+            protected List<Address> doInBackground(Void... params) {
+                List<Address> addresses = null;
+                try {
+                    // Asks for at most one result. An IOException leaves addresses null, which ends in the
+                    // "No Location found" toast below.
+                    addresses = geocoder.getFromLocation(latitude, longitude, 1); //reverse geocoding
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return addresses;
+            }
+
+            @Override
+            protected void onPostExecute(List<Address> addresses) {
         // With no result, the map, marker and stored address fields are left as they were.
         if (addresses != null && addresses.size() != 0) {
             googleMap.clear();
@@ -244,6 +255,7 @@ public class MapFragmentActivity extends Fragment implements View.OnClickListene
             // position in latLng.
             lat = address.getLatitude();
             lang = address.getLongitude();
+            locationChosen = true;
             coutryname = address.getCountryName();
             // Only search results move the camera. Taps and drags keep the current view.
             if (isSearchlocation) {
@@ -252,6 +264,8 @@ public class MapFragmentActivity extends Fragment implements View.OnClickListene
         } else {
             Toast.makeText(getActivity(), "No Location found", Toast.LENGTH_SHORT).show();
         }
+            }
+        }.execute();
     }
 
     private boolean isGooglePlayServicesAvailable() {
@@ -318,8 +332,11 @@ public class MapFragmentActivity extends Fragment implements View.OnClickListene
     @Override
     public void onLocationChanged(Location location) {
 
-        // Location updates only change the values returned on "next". The marker and camera stay
-        // put.
+        // Until a location is picked, location updates only change the values returned on "next".
+        // The marker and camera stay put.
+        if (locationChosen) {
+            return;
+        }
         double lat = location.getLatitude();
         double lng = location.getLongitude();
         this.lat = lat;
@@ -362,18 +379,20 @@ public class MapFragmentActivity extends Fragment implements View.OnClickListene
 // Ask user to enable GPS/network in settings
                         gps.showSettingsAlert();
                     }
-                    // Any latitude not above zero, including the 0 left when no fix was obtained,
-                    // uses the fixed default position.
-                    if(latitude>0){
+                    // (0,0), which is what is left when no fix was obtained, uses the fixed default
+                    // position.
+                    if(latitude != 0 || longitude != 0){
                         latLng = new LatLng(latitude, longitude);
                     }else{
 
                         latLng = new LatLng(52.132633, 5.291266);
                     }
+                    googleMap.clear();
                     marker = googleMap.addMarker(new MarkerOptions().position(latLng)
                             .title("Drag to get Address").snippet("Long press and move the marker if needed.").draggable(true)
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 12));
+                    googleMap.setMyLocationEnabled(true);
                 }
                 return;
             }
@@ -442,7 +461,7 @@ public class MapFragmentActivity extends Fragment implements View.OnClickListene
                 // string.
                 if(flg.equals("1")) {
                     snippet = SearchString;
-                    if (citystr.equalsIgnoreCase("")) {
+                    if (!citystr.equalsIgnoreCase("")) {
                         snippet = snippet + "," + citystr;
                     }
                 }
@@ -453,6 +472,7 @@ public class MapFragmentActivity extends Fragment implements View.OnClickListene
                             .snippet(" " + snippet).draggable(true).icon(BitmapDescriptorFactory.fromResource(R.drawable.location)));
                     lat = addr.getLatitude();
                     lang = addr.getLongitude();
+                    locationChosen = true;
 
                 // Reverse-geocodes the found point with camera animation. On success this clears
                 // the map and replaces the marker added above.
