@@ -88,14 +88,14 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.refreshbutton:   // refresh button
                 AppointmentActivity Act=(AppointmentActivity)getActivity();
-                if(Act.messagemodel!=null)
+                if(Act.messagemodel!=null && Act.messagemodel.size()>0)
                 {
                     int modelsize=Act.messagemodel.size();
                     if(modelsize>0)
                     {
                         // Asks only for messages newer than the last recorded insert time stamp.
                         // When none has been recorded, the last message's own time stamp is used
-                        // instead. Nothing is requested when the list is empty.
+                        // instead. An empty list is loaded in full.
                         service.wsr_GetNewestMessage(getActivity(), MessageDetailFragment.this, appointment_id, Act.timestamp.equalsIgnoreCase("") ?Act.messagemodel.get(modelsize-1).getTimeStampInsert():Act.timestamp);
                     }
                 }
@@ -128,7 +128,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
                 }
                 else
                 {
-                    Toast.makeText(getActivity(),"Please enter message",5000).show();
+                    Toast.makeText(getActivity(),"Please enter message",Toast.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -187,6 +187,7 @@ public class MessageDetailFragment extends Fragment implements View.OnClickListe
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if(callId!=23 || response.length()>0)
                 ((AppointmentActivity)getActivity()).appointmentDetailFragment.messagetxt.setText(message);
                 updateadpter();
 
