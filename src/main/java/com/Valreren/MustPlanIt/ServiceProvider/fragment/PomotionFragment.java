@@ -528,8 +528,8 @@ public class PomotionFragment extends Fragment implements View.OnClickListener,
                                 adapter.setSelectedState(0);
                                 setClickPosition(0, false);
                             } else if (PromoArr.size() > position) {
-                                adapter.setSelectedState(position - 1);
-                                setClickPosition(position - 1, false);
+                                adapter.setSelectedState(Math.max(position - 1, 0));
+                                setClickPosition(Math.max(position - 1, 0), false);
                             } else {
                                 promotion_name.setText("");
                                 img_promotoion.setImageResource(R.drawable.dashed_square);
