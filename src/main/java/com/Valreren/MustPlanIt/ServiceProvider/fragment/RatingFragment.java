@@ -75,6 +75,8 @@ public class RatingFragment extends Fragment implements View.OnClickListener, We
             case 76: {
                 // Cleared first, so a repeated response does not append duplicates.
                 ratinglst.clear();
+                averageRating = "";
+                NPS = "";
                 try {
                     int s = response.length();
                     for (int i = 0; i < s; i++) {
@@ -97,8 +99,8 @@ public class RatingFragment extends Fragment implements View.OnClickListener, We
                     ratingAdapter = new RatingAdapter(getActivity(), this, ratinglst);
                     lv_ratinglist.setAdapter(ratingAdapter);
 
-                    // If the response was empty, averageRating and NPS keep their earlier values,
-                    // which start out null.
+                    // If the response was empty, averageRating and NPS stay empty,
+                    // as they are reset above.
                     average_rating.setText(getResources().getString(R.string.average_rating) + "   " + averageRating);
                     net_promoter_score.setText(getResources().getString(R.string.net_promoter_score) + "   " + NPS);
 
