@@ -208,6 +208,15 @@ public class RegistrationFrgment extends Fragment implements View.OnClickListene
         minumtime_txt = (ImageButton) rootView.findViewById(R.id.minumtime_txt);
 
         AllowDirectBook_txt.setOnClickListener(this);
+        service_name_txt.setOnClickListener(this);
+        email_txt.setOnClickListener(this);
+        city_txt.setOnClickListener(this);
+        state_txt.setOnClickListener(this);
+        house_txt.setOnClickListener(this);
+        country_txt.setOnClickListener(this);
+        phono1_txt.setOnClickListener(this);
+        phono2_txt.setOnClickListener(this);
+        zip_txt.setOnClickListener(this);
 
         country_Location.setOnClickListener(this);
         service_txt.setOnClickListener(this);
@@ -322,7 +331,7 @@ public class RegistrationFrgment extends Fragment implements View.OnClickListene
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    if (Integer.parseInt(s.toString()) > 1440) {
+                    if (Double.parseDouble(s.toString()) > 1440) {
                         minumtime.setText("1440");
                     }
                 } catch (NumberFormatException e) {
@@ -658,13 +667,13 @@ public class RegistrationFrgment extends Fragment implements View.OnClickListene
 
                 p = ConstantsMethod.create(getActivity(), getActivity().getResources().getString(R.string.info_direct_booking));
                 p.setAlignMode(PointerPopupWindow.AlignMode.AUTO_OFFSET);
-                p.showAsPointer(ConfirmNewWithinTime_txt);
+                p.showAsPointer(v);
                 break;
             }
             case R.id.minumtime_txt: {
                 p = ConstantsMethod.create(getActivity(), getActivity().getResources().getString(R.string.info_minimum_time));
                 p.setAlignMode(PointerPopupWindow.AlignMode.CENTER_FIX);
-                p.showAsPointer(ConfirmNewWithinTime_txt);
+                p.showAsPointer(v);
                 break;
             }
 
