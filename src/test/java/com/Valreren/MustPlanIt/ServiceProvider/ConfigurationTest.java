@@ -198,6 +198,18 @@ public class ConfigurationTest {
     }
 
     @Test
+    public void aMainServiceEditedToItsOwnNameInOtherCaseIsSaved() throws Exception {
+        addMain("Spa");
+        View screen = open(3);
+        Dialog form = tapForDialog(row(screen, R.id.parentlist, 0).findViewById(R.id.editbtn));
+        type(form, R.id.ser_name, "SPA");
+        form.findViewById(R.id.submit).performClick();
+        settle();
+        assertEquals("SPA", rowText(screen, R.id.parentlist, 0));
+        assertEquals("SPA", stored(SERVICES, "GetService").getJSONObject(0).getString("ServiceName"));
+    }
+
+    @Test
     public void subServicesAreAddedWithEveryFieldCheckedThenEditedAndDeleted() throws Exception {
         addMain("Hair");
         View screen = open(3);
@@ -408,5 +420,35 @@ public class ConfigurationTest {
         screen = open(14);
         assertEquals(1, count(screen, R.id.resourcelist));
         assertEquals("Room 2", rowText(screen, R.id.resourcelist, 0));
+    }
+
+    @Test
+    public void aSubServiceOfAThousandOrMoreIsEditedAndSaved() throws Exception {
+        int hair = addMain("Hair");
+        Backend.call(SERVICES, "InsertSubService", "Pid", "" + hair, "ServiceProvider_ID", "" + provider,
+                "GsonArray", "{\"Servicename\":\"Colour\",\"CId\":-1,\"Duration\":30,\"Price\":1250.0,\"validdatefrom\":\"2020-01-01\","
+                        + "\"validdateto\":\"2040-01-01\",\"AllowResource\":0}");
+        View screen = open(3);
+        row(screen, R.id.parentlist, 0).performClick();
+        settle();
+        Dialog form = tapForDialog(row(screen.findViewById(R.id.SubServicefr), R.id.childlist, 0));
+        type(form, R.id.ser_name, "Full colour");
+        form.findViewById(R.id.submit).performClick();
+        settle();
+        assertFalse(form.isShowing());
+        JSONObject colour = stored(SERVICES, "GetService").getJSONObject(0).getJSONArray("ServicemodelArr").getJSONObject(0);
+        assertEquals("Full colour/1250.0", colour.getString("ServiceName") + "/" + colour.getDouble("Price"));
+    }
+
+    @Test
+    public void aResourceKeepsItsNameWhenEditedOrOnlyItsCaseChanges() throws Exception {
+        Backend.call(APP, "AddNewResource", "ServiceProvider_ID", "" + provider, "Name", "Chair");
+        View screen = open(14);
+        Dialog form = tapForDialog(row(screen, R.id.resourcelist, 0));
+        type(form, R.id.res_name, "CHAIR");
+        form.findViewById(R.id.submit).performClick();
+        settle();
+        assertEquals("CHAIR", rowText(screen, R.id.resourcelist, 0));
+        assertEquals("CHAIR", stored(APP, "GetAllResource").getJSONObject(0).getString("Name"));
     }
 }

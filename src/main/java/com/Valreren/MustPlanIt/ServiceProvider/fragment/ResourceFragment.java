@@ -165,6 +165,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
                    res.setResource_ID(ID);
                } catch (Exception e) {
                    e.printStackTrace();
+                   service.wsr_GetAllResource(getActivity(), this, ConstantsMethod.getServiceProvider_ID(getActivity()).toString());
                }
                break;
 
@@ -205,7 +206,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void ReturnResourceModel(ResourceModel res,boolean IsEditable,int position) {
         Log.d("Position",position+"  "+IsEditable);
-        if(!CheckResourcename(res))
+        if(!(IsEditable && res.getName().trim().equalsIgnoreCase(ResourceModelarrObj.get(position).getName())) && !CheckResourcename(res))
             return;
             if (IsEditable) {
                 ResourceModelarrObj.set(position,res);
