@@ -148,6 +148,9 @@ public class ResourcesTimeSheet extends Fragment implements DialogInterface.OnCl
 
         switch (callId) {
             case 51:
+                if (getActivity() == null) {
+                    break;
+                }
                 Log.e(TAG, "Resource : " + response.toString());
                 timeend.setVisibility(View.VISIBLE);
                 timestart.setVisibility(View.VISIBLE);
@@ -177,14 +180,16 @@ public class ResourcesTimeSheet extends Fragment implements DialogInterface.OnCl
                             e.printStackTrace();
                         }
                     }
-                    // The last element is read a second time. listarr gets one entry per element
-                    // from each pass and is never cleared in this class, so entries build up
+                    // The last element is read a second time, and entries that are not objects are
+                    // added to listarr. listarr is never cleared in this class, so entries build up
                     // across loads.
                     if (i == (size - 1)) {
                         try {
                             JSONArray seleRes = response.getJSONArray(i);
                             for (int l = 0; l < seleRes.length(); l++) {
-                                listarr.add(seleRes.getString(l));
+                                if (!(seleRes.get(l) instanceof JSONObject)) {
+                                    listarr.add(seleRes.getString(l));
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
