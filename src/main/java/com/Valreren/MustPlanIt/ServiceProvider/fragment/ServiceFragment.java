@@ -74,6 +74,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, S
     FrameLayout SubServicefr;
     WsService service;
     ServiceCallback serviceCallback;
+    ServiceModel subInsertParent;
 
     /**
      * Click guard for the add buttons. Only the click that moves this to 1 opens a dialog, until
@@ -278,7 +279,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, S
         Log.e(TAG, "ReturnServiceModel name : " + model.getServicename());
         Gson gson = new Gson();
         if (model.isIsparent()) {
-            if (CheckServicename(model)) {
+            if ((Iseditable && model.getServicename().trim().equalsIgnoreCase(ServiceModelarrObj.get(postion).getServicename())) || CheckServicename(model)) {
                 if (Iseditable) {
                     ServiceModelarrObj.set(postion, model);
                 } else {
@@ -313,8 +314,10 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, S
             replaceSubServiceFragment(bundle);
             String json = gson.toJson(model);
             int type=0;
-            if (!Iseditable)
+            if (!Iseditable) {
                 type=WsCallId.WebCallID.InsertSubService.getTypeCode();
+                subInsertParent = serviceobj;
+            }
             // Child calls carry the parent's PId so the server can attach the sub-service to it.
             service.wsr_AllTypeService(getActivity(), this, json, (Iseditable ? "UpdateSubSrvices" : "InsertSubService"), type, serviceobj.getPId());
         }
@@ -436,9 +439,9 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, S
             case 43:
                 try {
                     Integer ID = BaseView.validateInteger(response.getJSONObject(0).optString("ID", "-1"));
-                    ServiceModel Mainservice = ServiceModelarrObj.get(Selectedparentpostion);
-                    // Likewise, a new sub-service is the last child of the selected parent.
-                    Integer ServiceSize = ServiceModelarrObj.get(Selectedparentpostion).getServicemodelArr().size();
+                    ServiceModel Mainservice = subInsertParent;
+                    // Likewise, a new sub-service is the last child of the parent it was sent for.
+                    Integer ServiceSize = Mainservice.getServicemodelArr().size();
                     ServiceModel service = Mainservice.getServicemodelArr().get(ServiceSize - 1);
                     service.setCId(ID);
                 } catch (Exception e) {
