@@ -438,7 +438,8 @@ public class TimeAgendaFragment extends Fragment implements View.OnClickListener
             CurrentDate = DateUtil.getCalander(this.currentD);
             datetime.setText(ConstantsMethod.FormateDatetoSystem(getActivity(), currentD) + " (" + weekDay.get(CurrentDate.get(Calendar.DAY_OF_WEEK) - 1) + ")");
             Calendar calander = ConstantsMethod.getcurrentdate(currentD);
-            mWeekView.SetEvent(cutomerarr, calander, Isagendaavailable(calander.get(Calendar.DAY_OF_WEEK), Integer.parseInt(agendname.getTag().toString())), "", ((AppointmentActivity) getActivity()).AgendaPosition == Integer.parseInt(agendname.getTag().toString()), this);
+            if (agendname.getTag() != null)
+                mWeekView.SetEvent(cutomerarr, calander, Isagendaavailable(calander.get(Calendar.DAY_OF_WEEK), Integer.parseInt(agendname.getTag().toString())), "", ((AppointmentActivity) getActivity()).AgendaPosition == Integer.parseInt(agendname.getTag().toString()), this);
         }
     }
 
@@ -635,7 +636,7 @@ public class TimeAgendaFragment extends Fragment implements View.OnClickListener
             // reused.
             if (!((AppointmentActivity) getActivity()).DateWithAgendaWiseArrayOverBook.containsKey(dateKey)) {
 
-                temp_Array_overBook.clear();
+                temp_Array_overBook = new HashMap<>();
                 make_lsit_overBook();
                 ((AppointmentActivity) getActivity()).Array_overBook = new HashMap<>();
                 ((AppointmentActivity) getActivity()).AgendaWiseArrayOverBook = new HashMap<>();
@@ -644,7 +645,7 @@ public class TimeAgendaFragment extends Fragment implements View.OnClickListener
                 ((AppointmentActivity) getActivity()).Array_overBook = ((AppointmentActivity) getActivity()).DateWithAgendaWiseArrayOverBook.get(dateKey).get(AgendaName);
 
             } else if (!((AppointmentActivity) getActivity()).DateWithAgendaWiseArrayOverBook.get(dateKey).containsKey(AgendaName)) {
-                temp_Array_overBook.clear();
+                temp_Array_overBook = new HashMap<>();
                 make_lsit_overBook();
                 ((AppointmentActivity) getActivity()).AgendaWiseArrayOverBook = new HashMap<>();
                 ((AppointmentActivity) getActivity()).Array_overBook = new HashMap<>();
@@ -736,6 +737,7 @@ public class TimeAgendaFragment extends Fragment implements View.OnClickListener
 
             int t_start_index1 = timeList.indexOf(t_start1);
             int t_end_index1 = timeList.indexOf(t_end1);
+            if (t_end1.equals("00:00")) t_end_index1 = timeList.indexOf("24:00");
 
             // Only slots from the start (inclusive) to the end (exclusive) are checked, so a
             // 09:00–09:30 booking covers 09:00 through 09:25. If the end time is not in timeList,
@@ -811,6 +813,8 @@ public class TimeAgendaFragment extends Fragment implements View.OnClickListener
 
     // Builds the empty overbooking counters for every 5-minute slot of the day
     public void make_lsit_overBook() {
+        temp_Array_overBook = new HashMap<>();
+        timeList = new ArrayList<String>();
         DecimalFormat f = new DecimalFormat("00");
         for (int i = 0; i < 24; i++) {
             for (int j = 0; j < 12; j++) {
