@@ -51,6 +51,11 @@ public class Realm {
         inTransaction = false;
     }
 
+    /** The data stays in the store; this instance holds nothing more to release. */
+    public void close() {
+        inTransaction = false;
+    }
+
     public <E extends RealmObject> E copyToRealmOrUpdate(E object) {
         if (!inTransaction) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");

@@ -168,6 +168,15 @@ public class TimeSheetFragment extends Fragment implements View.OnClickListener,
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (realm != null) {
+            realm.close();
+            realm = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * While a detail fragment is shown in main_frame, back hides the frame and pops it. In every
      * other case, back closes the activity.
@@ -384,13 +393,12 @@ public class TimeSheetFragment extends Fragment implements View.OnClickListener,
                 ((WorksheetModule) getActivity()).Selecetedfrgament = 6;
                 try {
                     currentD = bundle.getString("AppointmentData");
-                    // An empty date falls back to today's date string. CurrentDate is set only
-                    // when a date was given.
+                    // An empty date falls back to today's date string. CurrentDate is then set
+                    // from the resulting date.
                     if (currentD.equals("")) {
                         currentD = (String) DateFormat.format("yyyy-MM-dd", calander);
-                    } else {
-                        CurrentDate = DateUtil.getCalander(currentD);
                     }
+                    CurrentDate = DateUtil.getCalander(currentD);
                     datetime.setText(ConstantsMethod.FormateDatetoSystem(getActivity(), currentD) + " (" + weekDay.get(CurrentDate.get(Calendar.DAY_OF_WEEK) - 1) + ")");
                 } catch (Exception e) {
                     e.printStackTrace();
