@@ -203,6 +203,20 @@ public class UpcomingTest {
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
+    public void onATabletTheNextListMarksTheRowItsPaneShows() throws Exception {
+        book("Anna", 1);
+        book("Cara", 2);
+        openUpcoming();
+        click(row(1));
+        assertEquals("Cara", text(R.id.customer_name));
+        step(R.id.prev, "Booked by Customer");
+        assertEquals(rowText(row(0), R.id.customername), text(R.id.customer_name));
+        assertEquals(com.Valreren.MustPlanIt.ServiceProvider.utils.Constant.GREEN,
+                ((android.graphics.drawable.ColorDrawable) row(0).findViewById(R.id.maincell).getBackground()).getColor());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
     public void backClosesThePaneThenGoesHome() throws Exception {
         book("Anna", 1);
         openUpcoming();

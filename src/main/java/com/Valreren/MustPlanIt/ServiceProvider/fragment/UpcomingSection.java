@@ -194,6 +194,7 @@ public class UpcomingSection extends Fragment implements View.OnClickListener, W
                         agendaindex = Integer.parseInt(eventname.getTag().toString()) + 1;
                     eventname.setTag(agendaindex);
                     eventname.setText(upcmiongevent[agendaindex]);
+                    pos = 0;
 
                     setadpter(agendaindex);
 
@@ -209,6 +210,7 @@ public class UpcomingSection extends Fragment implements View.OnClickListener, W
                         agendaindex = Integer.parseInt(eventname.getTag().toString()) - 1;
                     eventname.setTag(agendaindex);
                     eventname.setText(upcmiongevent[agendaindex]);
+                    pos = 0;
 
                     setadpter(agendaindex);
 
@@ -386,7 +388,7 @@ public class UpcomingSection extends Fragment implements View.OnClickListener, W
                             if (pos == (Upcoming.size() - 1)) {
                                 Upcoming.remove(pos);
                                 replacedetailfragment(Upcoming.get((pos - 1)), (pos - 1));
-                                SelectedEvent((pos - 1), false);
+                                if (isTablet) SelectedEvent((pos - 1), false); else pos = pos - 1;
 
                                 lv_header.setVisibility(View.GONE);
                             } else {
@@ -395,7 +397,7 @@ public class UpcomingSection extends Fragment implements View.OnClickListener, W
                                 // row 1 and is selected in its place.
                                 Upcoming.remove(pos);
                                 replacedetailfragment(Upcoming.get(pos), pos);
-                                SelectedEvent(pos, false);
+                                if (isTablet) SelectedEvent(pos, false);
                                 lv_header.setVisibility(View.GONE);
                             }
                         } else {
@@ -412,12 +414,12 @@ public class UpcomingSection extends Fragment implements View.OnClickListener, W
                             if (pos == (Latest_online_booked.size() - 1)) {
                                 Latest_online_booked.remove(pos);
                                 replacedetailfragment(Latest_online_booked.get((pos - 1)), (pos - 1));
-                                SelectedEvent((pos - 1), false);
+                                if (isTablet) SelectedEvent((pos - 1), false); else pos = pos - 1;
                                 lv_header.setVisibility(View.GONE);
                             } else {
                                 Latest_online_booked.remove(pos);
                                 replacedetailfragment(Latest_online_booked.get(pos), pos);
-                                SelectedEvent(pos, false);
+                                if (isTablet) SelectedEvent(pos, false);
                                 lv_header.setVisibility(View.GONE);
                             }
                         } else {
@@ -434,12 +436,12 @@ public class UpcomingSection extends Fragment implements View.OnClickListener, W
                             if (pos == (Latest_booked.size() - 1)) {
                                 Latest_booked.remove(pos);
                                 replacedetailfragment(Latest_booked.get((pos - 1)), (pos - 1));
-                                SelectedEvent((pos - 1), false);
+                                if (isTablet) SelectedEvent((pos - 1), false); else pos = pos - 1;
                                 lv_header.setVisibility(View.GONE);
                             } else {
                                 Latest_booked.remove(pos);
                                 replacedetailfragment(Latest_booked.get(pos), pos);
-                                SelectedEvent(pos, false);
+                                if (isTablet) SelectedEvent(pos, false);
                                 lv_header.setVisibility(View.GONE);
                             }
                         } else {
@@ -456,12 +458,12 @@ public class UpcomingSection extends Fragment implements View.OnClickListener, W
                             if (pos == (Conflict.size() - 1)) {
                                 Conflict.remove(pos);
                                 replacedetailfragment(Conflict.get((pos - 1)), (pos - 1));
-                                SelectedEvent((pos - 1), false);
+                                if (isTablet) SelectedEvent((pos - 1), false); else pos = pos - 1;
                                 lv_header.setVisibility(View.GONE);
                             } else {
                                 Conflict.remove(pos);
                                 replacedetailfragment(Conflict.get(pos), pos);
-                                SelectedEvent(pos, false);
+                                if (isTablet) SelectedEvent(pos, false);
                                 lv_header.setVisibility(View.GONE);
                             }
                         } else {
@@ -478,12 +480,12 @@ public class UpcomingSection extends Fragment implements View.OnClickListener, W
                             if (pos == (Manual_confirm.size() - 1)) {
                                 Manual_confirm.remove(pos);
                                 replacedetailfragment(Manual_confirm.get((pos - 1)), (pos - 1));
-                                SelectedEvent((pos - 1), false);
+                                if (isTablet) SelectedEvent((pos - 1), false); else pos = pos - 1;
                                 lv_header.setVisibility(View.GONE);
                             } else {
                                 Manual_confirm.remove(pos);
                                 replacedetailfragment(Manual_confirm.get(pos), pos);
-                                SelectedEvent(pos, false);
+                                if (isTablet) SelectedEvent(pos, false);
                                 lv_header.setVisibility(View.GONE);
                             }
                         } else {
@@ -500,12 +502,12 @@ public class UpcomingSection extends Fragment implements View.OnClickListener, W
                             if (pos == (Past.size() - 1)) {
                                 Past.remove(pos);
                                 replacedetailfragment(Past.get((pos - 1)), (pos - 1));
-                                SelectedEvent((pos - 1), false);
+                                if (isTablet) SelectedEvent((pos - 1), false); else pos = pos - 1;
                                 lv_header.setVisibility(View.GONE);
                             } else {
                                 Past.remove(pos);
                                 replacedetailfragment(Past.get(pos), pos);
-                                SelectedEvent(pos, false);
+                                if (isTablet) SelectedEvent(pos, false);
                                 lv_header.setVisibility(View.GONE);
                             }
                         } else {
@@ -522,12 +524,12 @@ public class UpcomingSection extends Fragment implements View.OnClickListener, W
                             if (pos == (BookedbyCustomer.size() - 1)) {
                                 BookedbyCustomer.remove(pos);
                                 replacedetailfragment(BookedbyCustomer.get((pos - 1)), (pos - 1));
-                                SelectedEvent((pos - 1), false);
+                                if (isTablet) SelectedEvent((pos - 1), false); else pos = pos - 1;
                                 lv_header.setVisibility(View.GONE);
                             } else {
                                 BookedbyCustomer.remove(pos);
                                 replacedetailfragment(BookedbyCustomer.get(pos), pos);
-                                SelectedEvent(pos, false);
+                                if (isTablet) SelectedEvent(pos, false);
                                 lv_header.setVisibility(View.GONE);
                             }
                         } else {
