@@ -224,26 +224,39 @@ public class AppointmentDetailFragment extends Fragment implements View.OnClickL
      * Sets the list height to the sum of all rows plus dividers, so the list fits inside a
      * ScrollView. For example, 3 rows of 100px with a 2px divider give 300 + 2*2 = 304.
      */
-    public static void setListViewHeightBasedOnChildren(ListView listView) {
+    public static void setListViewHeightBasedOnChildren(final ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
         if (listAdapter != null) {
             int numberOfViews = listAdapter.getCount();
             int totalItemsHeight = 0;
             View view = null;
-            // UNSPECIFIED mode lets each row measure at its natural size rather than being
-            // constrained.
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+            // Once the list has a width, each row is measured at that width so long text wraps.
+            // Before layout, UNSPECIFIED mode lets each row measure at its natural size, and the
+            // rows are measured again at the real width once the list is laid out.
+            int listWidth = listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight();
+            int widthSpec = listWidth > 0
+                    ? View.MeasureSpec.makeMeasureSpec(listWidth, View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            if (listWidth <= 0) {
+                listView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight() > 0)
+                            setListViewHeightBasedOnChildren(listView);
+                    }
+                });
+            }
             for (int itemPos = 0; itemPos < numberOfViews; itemPos++) {
                 // The previous row view is passed back as convertView, so a single view can be
                 // re-measured for every position.
                 view = listAdapter.getView(itemPos, view, listView);
                 if (itemPos == 0)
-                    view.setLayoutParams(new ViewGroup.LayoutParams(widthSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    view.setLayoutParams(new ViewGroup.LayoutParams(listView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
                 view.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
                 totalItemsHeight += view.getMeasuredHeight();
             }
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-            layoutParams.height = totalItemsHeight + (listView.getDividerHeight() * (numberOfViews - 1));
+            layoutParams.height = totalItemsHeight + (listView.getDividerHeight() * Math.max(0, numberOfViews - 1));
             listView.setLayoutParams(layoutParams);
             listView.requestLayout();
         }
