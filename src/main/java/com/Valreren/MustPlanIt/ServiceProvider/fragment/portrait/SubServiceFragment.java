@@ -236,21 +236,33 @@ public class SubServiceFragment extends Fragment implements Serviceadpter.Select
         switch (callId){
             case 43:
                 // The server returns the ID of the newly added sub-service
+                boolean idAssigned = false;
                 try {
                     // A missing "ID" falls back to the text "-1" before validation.
                     Integer ID = BaseView.validateInteger(response.getJSONObject(0).optString("ID","-1"));
                     ServiceModel mainservice = serviceModel;
                     Integer ServiceSize = mainservice.getServicemodelArr().size();
-                    // The returned ID is given to the last entry in the child list. Any exception,
-                    // including one from an empty list, is printed and the response is ignored.
+                    // The returned ID is given to the last entry in the child list. If no ID can be
+                    // assigned, that locally added entry is taken back out and the parent is told.
                     ServiceModel service = mainservice.getServicemodelArr().get(ServiceSize - 1);
                     service.setCId(ID);
+                    idAssigned = true;
                     childadpter.addServices(serviceModel.getServicemodelArr());
                     setEmptyView(serviceModel.getServicemodelArr().size()>0? false:true);
                     serviceCallback.getService(mainservice,selectedparentpostion);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ArrayList<ServiceModel> children = serviceModel.getServicemodelArr();
+                    if (!idAssigned && children != null && !children.isEmpty()) {
+                        Log.e(TAG, "SubService insert reply unusable, local entry removed");
+                        serviceModel.deleteServicemodelArr(children.size() - 1);
+                        ArrayList<ServiceModel> remaining = serviceModel.getServicemodelArr();
+                        setEmptyView(remaining == null || remaining.isEmpty());
+                        childadpter.notifyDataSetChanged();
+                        if (serviceCallback != null)
+                            serviceCallback.getService(serviceModel, selectedparentpostion);
+                    }
                 }
                 break;
             case 81:
