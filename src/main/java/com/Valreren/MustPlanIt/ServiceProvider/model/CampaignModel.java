@@ -163,7 +163,7 @@ public class CampaignModel implements Cloneable, Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return this;
     }
 
 }
