@@ -483,9 +483,9 @@ public class CustomerModel implements Cloneable, Serializable {
             serviceIdList =  "";
             if (jsonsize > 0) {
                 // a malformed service entry must not stop parsing of the remaining fields
-                try {
-                    serviceslist = new ArrayList<>();
-                    for (int i = 0; i < jsonarr.length(); i++) {
+                serviceslist = new ArrayList<>();
+                for (int i = 0; i < jsonarr.length(); i++) {
+                    try {
 
                         // Each entry is one string with fields split by "||@": id, count, price,
                         // duration, description, name. For example,
@@ -494,25 +494,26 @@ public class CustomerModel implements Cloneable, Serializable {
                         String[] service = jsonarr.getString(i).split("\\|\\|@");
 
                          duration = Integer.parseInt(service[3]);
-                        totalApptTime+=duration;
                         ServiceModel servicemodel = new ServiceModel();
-
-                        // Builds a comma-joined id list in array order, for example "7,12".
-                        if (i == 0)
-                            serviceIdList = "" + Integer.parseInt(service[0]);
-                        else
-                            serviceIdList = serviceIdList + "," + Integer
-                                    .parseInt(service[0]);
 
                         servicemodel.setCId(Integer.parseInt(service[0]));
                         servicemodel.setCount(Integer.parseInt(service[1]));
                         servicemodel.setPrice(BaseView.validateDouble(service[2]));
                         servicemodel.setDescription(service[4]);
                         servicemodel.setServicename(service[5]);
+
+                        totalApptTime+=duration;
+                        // Builds a comma-joined id list in array order, for example "7,12".
+                        if (serviceIdList.isEmpty())
+                            serviceIdList = "" + Integer.parseInt(service[0]);
+                        else
+                            serviceIdList = serviceIdList + "," + Integer
+                                    .parseInt(service[0]);
+
                         serviceslist.add(servicemodel);
+                    } catch (Exception ex1) {
+                        ex1.printStackTrace();
                     }
-                } catch (Exception ex1) {
-                    ex1.printStackTrace();
                 }
             }
 
