@@ -120,9 +120,11 @@ public class ServiceModel implements Serializable,Cloneable {
 			// "Services" has the form id&count&time; its count overrides the "Count" read above.
 			if(!Services.equalsIgnoreCase("")){
 				String []service=Services.split("&");
+				int parsedCount=Integer.parseInt(service[1]);
 				serviceId=Integer.parseInt(service[0]);
-				time=service[2];
-				Count=Integer.parseInt(service[1]);
+				Count=parsedCount;
+				if(service.length>2)
+					time=service[2];
 			}
 			Isparent=false;
 		}catch(Exception e){
@@ -163,7 +165,7 @@ public class ServiceModel implements Serializable,Cloneable {
 	 */
 	public void setTime(Boolean isremove,String t) {
 		if(isremove){
-			this.time = time.substring(0, time.length()-6);
+			this.time = time.length()>6 ? time.substring(0, time.length()-6) : "";
 		}else{
 			if(time.equalsIgnoreCase("")){
 				this.time = t;
