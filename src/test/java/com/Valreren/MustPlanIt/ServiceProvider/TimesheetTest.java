@@ -148,6 +148,16 @@ public class TimesheetTest {
     }
 
     @Test
+    public void anAppointmentOffTheFiveMinuteGridKeepsTheLaterOnesShown() throws Exception {
+        int sp = provider();
+        int room = agenda(sp, "Room A");
+        appointment(sp, room, day(0), "10:02", "10:30", "Odd Start", 1);
+        appointment(sp, room, day(0), "11:00", "11:30", "Next One", 1);
+        WorksheetModule w = open(sp);
+        Backend.idleUntil(() -> rows(w) == 2);
+    }
+
+    @Test
     public void dayArrowsDatePickerAndAgendaArrowsLoadTheirDay() throws Exception {
         int sp = provider();
         int roomA = agenda(sp, "Room A");

@@ -193,6 +193,7 @@ public class WeekViewEvent implements Serializable  {
 					AppointDate=ConstantsMethod.getUtcToLocalDate(AppointDate+" "+Start+":00");
 					int start=timeList.indexOf(TimeStart);
 					int end=timeList.indexOf(TimeEnd);
+					if("24:00".equals(TimeEnd)||"00:00".equals(TimeEnd)) end=timeList.size();
 					// Counters are kept per local date, then per agent name. A new date, or a new
 					// agent on a known date, gets fresh slots; a known pair reuses its counters.
 					if(!((WorksheetModule)context).DateWithAgendaWiseArrayOverBook.containsKey(AppointDate.trim()))
@@ -218,11 +219,11 @@ public class WeekViewEvent implements Serializable  {
 						Array_overBook = ((WorksheetModule)context).DateWithAgendaWiseArrayOverBook.get(AppointDate.trim()).get(agentName);
 					}
 					
-					JSONArray servicesarr=obj.getJSONArray("Services");
+					JSONArray servicesarr=obj.optJSONArray("Services");
 					
 					// The end slot is exclusive: 09:00 to 09:30 updates six slots, 09:00 through
 					// 09:25.
-					for (int t = start; t< end; t++) {
+					for (int t = start; start>=0 && t< end; t++) {
 						 set_max_overbook=0;
 						 set_max_Service=0;
 					     CountMaxOverBook obj_MaxBook=new CountMaxOverBook();
