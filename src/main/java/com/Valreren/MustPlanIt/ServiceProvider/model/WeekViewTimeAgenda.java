@@ -239,8 +239,8 @@ public class WeekViewTimeAgenda implements Serializable, CallbackAgenda{
 		// must be an AppointmentActivity, because it is cast here.
 		if(flag==1)
 			((AppointmentActivity)context).DateWithAgendaWiseArrayOverBook.clear();
-	    // Any exception ends parsing quietly, and the object is returned with whatever was filled
-	    // so far.
+	    // A malformed worktime entry or customer is logged and skipped. Any other exception is
+	    // logged and ends parsing, and the object is returned with whatever was filled so far.
 	    try {
 	    	
 	    	Agenda_ID=BaseView.validateInteger(workobj.optString("Agenda_ID", "0"));
@@ -262,6 +262,7 @@ public class WeekViewTimeAgenda implements Serializable, CallbackAgenda{
 	     }
 	     weekday=new HashMap<Integer, String>();
 	     for (int i = 0; i < worktimesize; i++) {
+	      try {
 	    	 
 	    	 this.worktime=worktimearr.getString(i);
 	    	 // Each worktime entry has the form weekday%start#end. A later entry for the same
@@ -273,6 +274,9 @@ public class WeekViewTimeAgenda implements Serializable, CallbackAgenda{
 	          Integer weekofday=Integer.parseInt(worktime[0]);
 	          
 	            weekday.put(weekofday,stratwrk+"#"+endwrk);
+	      } catch (Exception e) {
+	    	  Log.e("WeekViewTimeAgenda", "Skipped worktime entry "+i, e);
+	      }
 	          }
 
 	          
@@ -298,6 +302,7 @@ public class WeekViewTimeAgenda implements Serializable, CallbackAgenda{
 		  else
 			  this.timeList=((AppointmentActivity)context).timeList;
 	     for (int i = 0; i < customersize; i++) {
+	      try {
 	      JSONObject obj = customerjsonarrr.getJSONObject(i);
 	   
 	      int Appointment_ID=BaseView.validateInteger(obj.optString("Appointment_ID", "0"));
@@ -322,7 +327,7 @@ public class WeekViewTimeAgenda implements Serializable, CallbackAgenda{
 	          int offset=BaseView.validateInteger(obj.optString("Offset", "0"));
 	          String customerId=BaseView.validateString(obj.optString("CustomerId", "0"));
 	          AppointDate=ConstantsMethod.getUtcToLocalDate(AppDate+" "+Start);
-	      JSONArray servicesarr = obj.getJSONArray("Services");
+	      JSONArray servicesarr = obj.optJSONArray("Services");
 	          
 	       int totalApptTime=0;
 	       // With Offset "0", the total time is the sum of field 3 of each service. Otherwise the
@@ -351,6 +356,7 @@ public class WeekViewTimeAgenda implements Serializable, CallbackAgenda{
 	          servicerarr.add(service_obj);
 	          int start=timeList.indexOf(t_start);
 	          int end=timeList.indexOf(t_end);
+	          if("00:00".equals(t_end)) end=timeList.indexOf("24:00");
 
 	          // The appointment currently selected in the activity is not counted in any slot.
 	          if(((AppointmentActivity)context).selected_appo_Id!=Appointment_ID)
@@ -378,12 +384,12 @@ public class WeekViewTimeAgenda implements Serializable, CallbackAgenda{
 			        	  Array_overBook=((AppointmentActivity)context).DateWithAgendaWiseArrayOverBook.get(AppointDate.trim()).get(agentName);
 		        	  }
 		        		
-	        	  JSONArray servicesarr1 = obj.getJSONArray("Services");
+	        	  JSONArray servicesarr1 = obj.optJSONArray("Services");
 	        
 		          // Slots run from start up to but not including end, so the end slot itself is
 		          // not counted. Both t_start and t_end must be exact timeList keys. If t_start is
-		          // not a key, indexOf gives -1, timeList.get(-1) throws, and the outer catch ends
-		          // parsing for all remaining customers.
+		          // not a key, indexOf gives -1, timeList.get(-1) throws, and this customer is
+		          // logged and skipped.
 		          for(int k=start;k<end;k++)
 		          {
 		        	  set_max_overbook=0f;
@@ -435,9 +441,12 @@ public class WeekViewTimeAgenda implements Serializable, CallbackAgenda{
 	        
 					((AppointmentActivity)context).DateWithAgendaWiseArrayOverBook.get(AppointDate.trim()).put(agentName, Array_overBook);
 	          }
-
+	      } catch (Exception e) {
+	    	  Log.e("WeekViewTimeAgenda", "Skipped customer "+i, e);
+	      }
 	     }
 	    } catch (Exception e) {
+	    	Log.e("WeekViewTimeAgenda", "Agenda parse failed", e);
 	    }
 	   
 	   return this;
