@@ -395,6 +395,25 @@ public class AppointmentEditorTest {
     }
 
     @Test
+    public void aResourceBookedForHoursIsBusyInTheMiddleHours() throws Exception {
+        post("CreatedNewAppointmentV4", "Customer_ID", "" + customer, "Customer_Name", "Ann Smith", "eMail", "ann@example.com",
+                "Phone1", "611111111", "AccessCode", "31", "Agenda_ID", "" + chair2, "AppointDate", day, "TimeStart", "09:00",
+                "TimeEnd", "12:00", "status", "1", "blockagenda", "0", "Services", cut + "&1&30&25.0&-&Cut&0$0$0$0$0$0",
+                "Duration", "180", "AppointmentTotalTime", "180", "Offset", "0", "Remark", "", "Messages", "", "Resource_IDs", "" + roomA,
+                "Numer_OverBook_Count", "0", "MinTimeOverbook", "0");
+        open(new Intent().putExtra("CustomerModel", booked(chair, "")));
+        tap(R.id.prev);
+        tap(R.id.prev);
+        tap(R.id.next);
+        tap(R.id.prev);
+        ListView rows = panel(ResourcesTimeSheet.class).findViewById(R.id.res_list);
+        Backend.idleUntil(() -> rows.getAdapter() != null);
+        shadowOf(rows).populateItems();
+        ViewGroup busyBar = rows.getChildAt(0).findViewById(R.id.avaibility);
+        assertEquals(0xFFE04445, ((ColorDrawable) busyBar.getChildAt(0).getBackground()).getColor());
+    }
+
+    @Test
     public void sendsAndRefreshesMessages() throws Exception {
         CustomerModel appointment = booked(chair, "");
         String id = "" + appointment.getAppointment_ID();

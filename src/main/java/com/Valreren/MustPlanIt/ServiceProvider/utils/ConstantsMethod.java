@@ -84,8 +84,8 @@ public class ConstantsMethod {
     private static final String TAG = ConstantsMethod.class.getSimpleName();
 
     /**
-     * Shared by showProgress and hideProgress. It keeps the last dialog after dismissal and is
-     * replaced on the next non-empty showProgress.
+     * Shared by showProgress and hideProgress. It is cleared by hideProgress and replaced on the
+     * next non-empty showProgress.
      */
     private static CustomProgressDialog progressDialog;
 
@@ -156,6 +156,7 @@ public class ConstantsMethod {
 
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
+        progressDialog = null;
     }
 
     public static void NetworkDialog(Context context, String message) {
@@ -232,6 +233,9 @@ public class ConstantsMethod {
                             mapchk.put(time, false);
                         }
 
+                    } else {
+                        String time = f.format(i) + ":" + f.format(j * 5);
+                        mapchk.put(time, false);
                     }
                 } else {
 
@@ -290,6 +294,9 @@ public class ConstantsMethod {
                             mapchk.add(time);
                         }
 
+                    } else {
+                        String time = f.format(i) + ":" + f.format(j * 5);
+                        mapchk.add(time);
                     }
                 } else {
 
@@ -480,8 +487,10 @@ public class ConstantsMethod {
         @SuppressWarnings("unchecked")
         T ReturnClass = null;
         ObjectInputStream input;
+        FileInputStream fileInput = null;
         try {
-            input = new ObjectInputStream(new FileInputStream(directory + File.separator + file_name));
+            fileInput = new FileInputStream(directory + File.separator + file_name);
+            input = new ObjectInputStream(fileInput);
             ReturnClass = (T) input.readObject();
             input.close();
 
@@ -493,6 +502,14 @@ public class ConstantsMethod {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fileInput != null) {
+                try {
+                    fileInput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
@@ -514,15 +531,27 @@ public class ConstantsMethod {
         }
 
         ObjectOutput out;
+        FileOutputStream fileOutput = null;
         try {
-            out = new ObjectOutputStream(new FileOutputStream(directory + File.separator + file_name));
+            fileOutput = new FileOutputStream(directory + File.separator + file_name);
+            out = new ObjectOutputStream(fileOutput);
             out.writeObject(nameOfClass);
             out.close();
+            fileOutput = null;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutput != null) {
+                try {
+                    fileOutput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                new File(directory, file_name).delete();
+            }
         }
     }
 
@@ -885,7 +914,7 @@ public class ConstantsMethod {
         String parsed = "";
         try {
             dateFinal = sourceFormat.parse(date);
-            SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateFormatter = new SimpleDateFormat(outputformate);
             dateFormatter.setTimeZone(TimeZone.getDefault());
             parsed = dateFormatter.format(dateFinal);
 
