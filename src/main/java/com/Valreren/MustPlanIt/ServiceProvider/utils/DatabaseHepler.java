@@ -91,10 +91,12 @@ public class DatabaseHepler extends SQLiteOpenHelper {
 			// path of your application so we are going to be able to overwrite
 			// that database with our database.
 			myDataBase = this.getWritableDatabase();
+			myDataBase.close();
 			// Copying replaces the empty file just created by getWritableDatabase. A failure ends
 			// as an unchecked Error.
 			try {
 				copyDataBase();
+				openDataBase();
 			} catch (IOException e) {
 				throw new Error("Error createDataBase().");
 			}
@@ -176,6 +178,7 @@ public class DatabaseHepler extends SQLiteOpenHelper {
 			String sql = "SELECT * FROM tblDownload";
 			Cursor cTemp = myDataBase.rawQuery(sql, null);
 			count = cTemp.getCount();
+			cTemp.close();
 
 		} catch (Exception e) {
 
@@ -279,6 +282,7 @@ public class DatabaseHepler extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return Agendaarr;
 		
 	}
@@ -311,6 +315,8 @@ public class DatabaseHepler extends SQLiteOpenHelper {
 					// added.
 					Date startdate =  Constant.nowAsString.parse(appointmentdate);
 					Constant.format.format(startdate);
+					startcal = Calendar.getInstance();
+					startcal.setTime(startdate);
 					customview.setStartTime(startcal);
 					
 					
@@ -338,6 +344,7 @@ public class DatabaseHepler extends SQLiteOpenHelper {
 				
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return Customerarr;
 		
 	}
