@@ -36,7 +36,7 @@ public class WSPromotion {
 			nameValuePairs.add(new BasicNameValuePair("PromotionName", model
 					.getPromotionName()));
 			service.setParams(WsCallId.WebCallID.AddNewPromotion.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -56,7 +56,7 @@ public class WSPromotion {
 			nameValuePairs.add(new BasicNameValuePair("ServiceProvider_ID",
 					ConstantsMethod.getServiceProvider_ID(context).toString()));
 			service.setParams(WsCallId.WebCallID.getAllPromotion.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -83,7 +83,7 @@ public class WSPromotion {
 			nameValuePairs.add(new BasicNameValuePair("PromotionName", model
 					.getPromotionName()));
 			service.setParams(WsCallId.WebCallID.updatePromotion.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -106,7 +106,7 @@ public class WSPromotion {
 			nameValuePairs.add(new BasicNameValuePair("PromotionId", ""
 					+ PromotionId));
 			service.setParams(WsCallId.WebCallID.deletePromotion.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -154,7 +154,7 @@ public class WSPromotion {
 			nameValuePairs.add(new BasicNameValuePair("UserCount", ""
 					+ model.getUserCount()));
 			service.setParams(WsCallId.WebCallID.AddNewCampaign.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -179,7 +179,7 @@ public class WSPromotion {
 				nameValuePairs.add(new BasicNameValuePair("ServiceProvider_ID",
 						ConstantsMethod.getServiceProvider_ID(context).toString()));
 				service.setParams(WsCallId.WebCallID.getAllMustPlanItCustomer
-						.getTypeCode(), "http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+						.getTypeCode(), "https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 				service.execute();
 				break;
 			case 2:
@@ -190,7 +190,7 @@ public class WSPromotion {
 						ConstantsMethod.getServiceProvider_ID(context).toString()));
 				service.setParams(
 						WsCallId.WebCallID.getAllRegularCustomer.getTypeCode(),
-						"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+						"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 				service.execute();
 				break;
 			case 3:
@@ -202,7 +202,7 @@ public class WSPromotion {
 						ConstantsMethod.getServiceProvider_ID(context).toString()));
 				service.setParams(
 						WsCallId.WebCallID.getFavroiteCustomer.getTypeCode(),
-						"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+						"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 				service.execute();
 				break;
 			}
@@ -224,7 +224,7 @@ public class WSPromotion {
 			nameValuePairs.add(new BasicNameValuePair("ServiceProvider_ID",
 					ConstantsMethod.getServiceProvider_ID(context).toString()));
 			service.setParams(WsCallId.WebCallID.getAllRegularCustomer.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -243,7 +243,7 @@ public class WSPromotion {
 			nameValuePairs.add(new BasicNameValuePair("ServiceProvider_ID",
 					ConstantsMethod.getServiceProvider_ID(context).toString()));
 			service.setParams(WsCallId.WebCallID.getAllMustPlanItCustomer.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -262,7 +262,7 @@ public class WSPromotion {
 			nameValuePairs.add(new BasicNameValuePair("ServiceProvider_ID",
 					ConstantsMethod.getServiceProvider_ID(context).toString()));
 			service.setParams(WsCallId.WebCallID.getFavroiteCustomer.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -285,7 +285,7 @@ public class WSPromotion {
 			nameValuePairs.add(new BasicNameValuePair("ToDay",
 					""+to));
 			service.setParams(WsCallId.WebCallID.getLastMeetingCustomer.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -306,7 +306,7 @@ public class WSPromotion {
 			nameValuePairs.add(new BasicNameValuePair("rate",
 					rate));
 			service.setParams(WsCallId.WebCallID.getCustomerByRating.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -325,7 +325,7 @@ public class WSPromotion {
 			nameValuePairs.add(new BasicNameValuePair("ServiceProvider_ID",
 					ConstantsMethod.getServiceProvider_ID(context).toString()));
 			service.setParams(WsCallId.WebCallID.getAllCampaign.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -345,7 +345,7 @@ public class WSPromotion {
 					ConstantsMethod.getServiceProvider_ID(context).toString()));
 			nameValuePairs.add(new BasicNameValuePair("CampaignId",CampaignId+""));
 			service.setParams(WsCallId.WebCallID.deleteCamaign.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
@@ -377,7 +377,7 @@ public class WSPromotion {
 					.getEndDate()));
 			
 			service.setParams(WsCallId.WebCallID.updateCampaign.getTypeCode(),
-					"http://service-host.example/api_v1.1/GetService.php", nameValuePairs);
+					"https://service-host.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(
