@@ -25,7 +25,7 @@ public class WSServiceRegistration {
             jsonrequest.add(new BasicNameValuePair("Service", "SPSignUp"));
             service.setParams(WsCallId.WebCallID.AddServiceData.getTypeCode(),
                     "http://api.service.example/v1/GetService.php", jsonrequest);
-            Log.d("Param", "" + jsonrequest.toString());
+            Log.d("Param", "" + jsonrequest.size());
             service.execute();
         } else {
             Toast.makeText(context,
@@ -112,7 +112,7 @@ public class WSServiceRegistration {
             jsonrequest.add(new BasicNameValuePair("Service", "UpdateServiceProviderInfo"));
             service.setParams(WsCallId.WebCallID.UpdateServiceProviderInfo.getTypeCode(),
                     "http://api.service.example/v1/GetService.php", jsonrequest);
-            Log.d("Param", "" + jsonrequest.toString());
+            Log.d("Param", "" + jsonrequest.size());
             service.execute();
         } else {
             Toast.makeText(context,
