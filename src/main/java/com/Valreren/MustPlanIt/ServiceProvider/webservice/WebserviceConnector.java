@@ -32,30 +32,41 @@ public class WebserviceConnector {
 		connection.setRequestMethod("POST");
 		connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
 		DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-		if (attribute.getArrListParam() != null) {
-			for (UploadMediaAttribute param : attribute.getArrListParam()) {
-				out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + param.getParamName() + "\"\r\n\r\n");
-				out.write((param.getParamValue() == null ? "" : param.getParamValue()).getBytes("UTF-8"));
-				out.writeBytes("\r\n");
+		try {
+			try {
+				if (attribute.getArrListParam() != null) {
+					for (UploadMediaAttribute param : attribute.getArrListParam()) {
+						out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + param.getParamName() + "\"\r\n\r\n");
+						out.write((param.getParamValue() == null ? "" : param.getParamValue()).getBytes("UTF-8"));
+						out.writeBytes("\r\n");
+					}
+				}
+				if (attribute.getArrListFile() != null) {
+					for (UploadMediaAttribute file : attribute.getArrListFile()) {
+						if (file.getFileName() == null || !new File(file.getFileName()).isFile())
+							continue;
+						File f = new File(file.getFileName());
+						out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + file.getParamName()
+								+ "\"; filename=\"" + f.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+						InputStream in = new FileInputStream(f);
+						try {
+							byte[] buf = new byte[8192];
+							for (int n; (n = in.read(buf)) > 0; )
+								out.write(buf, 0, n);
+						} finally {
+							in.close();
+						}
+						out.writeBytes("\r\n");
+					}
+				}
+				out.writeBytes("--" + BOUNDARY + "--\r\n");
+			} finally {
+				out.close();
 			}
+		} catch (Exception e) {
+			connection.disconnect();
+			throw e;
 		}
-		if (attribute.getArrListFile() != null) {
-			for (UploadMediaAttribute file : attribute.getArrListFile()) {
-				if (file.getFileName() == null || !new File(file.getFileName()).isFile())
-					continue;
-				File f = new File(file.getFileName());
-				out.writeBytes("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + file.getParamName()
-						+ "\"; filename=\"" + f.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-				InputStream in = new FileInputStream(f);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0; )
-					out.write(buf, 0, n);
-				in.close();
-				out.writeBytes("\r\n");
-			}
-		}
-		out.writeBytes("--" + BOUNDARY + "--\r\n");
-		out.close();
 		InputStream in = connection.getInputStream();
 		try {
 			return new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false).readValue(in, responseType);
