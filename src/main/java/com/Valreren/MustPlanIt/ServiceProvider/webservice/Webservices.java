@@ -92,7 +92,7 @@ public class Webservices extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        Log.d("Parameter", "" + wsUrl+"\n"+jsonRequest);
+        Log.d("Parameter", "" + wsUrl);
         String response = sendRequest(wsUrl, jsonRequest);
         return response;
     }
@@ -112,8 +112,8 @@ public class Webservices extends AsyncTask<Void, Void, String> {
             JSONObject mainObject = new JSONObject(res);
             JSONArray users = mainObject.optJSONArray("post");
             Boolean status = mainObject.getString("status").equalsIgnoreCase("true") ? true : false;
-            // throws if the response carries no "msg" field
-            mainObject.getString("msg");
+            // "msg" field is optional in the response
+            mainObject.optString("msg");
 
             if (status) {
                 listener.getResponse(status, users, callId);
@@ -138,7 +138,7 @@ public class Webservices extends AsyncTask<Void, Void, String> {
 
             HttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
-            HttpConnectionParams.setSoTimeout(httpParams, 0);
+            HttpConnectionParams.setSoTimeout(httpParams, 30000);
             HttpClient client = new DefaultHttpClient(httpParams);
             HttpPost httppost = new HttpPost(Url);
             httppost.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -169,10 +169,13 @@ public class Webservices extends AsyncTask<Void, Void, String> {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is), 8192);
         StringBuilder sb = new StringBuilder();
         String line = null;
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         return sb.toString();
     }
 
