@@ -154,7 +154,7 @@ public class WsService {
             nameValuePairs.add(new BasicNameValuePair("AdminPassword", AdminPassword.toString()));
             nameValuePairs.add(new BasicNameValuePair("Newpassword", Newpassword.toString()));
             nameValuePairs.add(new BasicNameValuePair("Service", "ChnagePasssword"));
-            service.setParams(WsCallId.WebCallID.ChnagePasssword.getTypeCode(), "http://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
+            service.setParams(WsCallId.WebCallID.ChnagePasssword.getTypeCode(), "https://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
             service.execute();
         } else {
             ConstantsMethod.showToast(context, context.getResources().getString(R.string.internetconnecttion_Error));
@@ -225,7 +225,7 @@ public class WsService {
             nameValuePairs.add(new BasicNameValuePair("AccessCode", accessCode));
             nameValuePairs.add(new BasicNameValuePair("eMail", eMail));
             nameValuePairs.add(new BasicNameValuePair("ServiceProvider_ID", ServiceProvider_ID.toString()));
-            service.setParams(WsCallId.WebCallID.AddCustomer.getTypeCode(), "http://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
+            service.setParams(WsCallId.WebCallID.AddCustomer.getTypeCode(), "https://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
             service.setloader(false);
             service.execute();
         } else {
@@ -250,7 +250,7 @@ public class WsService {
             nameValuePairs.add(new BasicNameValuePair("AccessCode", accessCode));
             nameValuePairs.add(new BasicNameValuePair("eMail", eMail));
             nameValuePairs.add(new BasicNameValuePair("ServiceProvider_ID", ServiceProvider_ID.toString()));
-            service.setParams(WsCallId.WebCallID.AddCustomerNew.getTypeCode(), "http://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
+            service.setParams(WsCallId.WebCallID.AddCustomerNew.getTypeCode(), "https://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
             service.setloader(false);
             service.execute();
         } else {
@@ -272,7 +272,7 @@ public class WsService {
             nameValuePairs.add(new BasicNameValuePair("AccessCode", accessCode));
             nameValuePairs.add(new BasicNameValuePair("eMail", eMail));
 
-            service.setParams(WsCallId.WebCallID.GetCustomerInfo.getTypeCode(), "http://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
+            service.setParams(WsCallId.WebCallID.GetCustomerInfo.getTypeCode(), "https://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
             service.setloader(false);
             service.execute();
         } else {
@@ -293,7 +293,7 @@ public class WsService {
             nameValuePairs.add(new BasicNameValuePair("AccessCode", accessCode));
             nameValuePairs.add(new BasicNameValuePair("Customer_ID", "" + Customer_ID));
 
-            service.setParams(WsCallId.WebCallID.updateCustomerNameAndPhone.getTypeCode(), "http://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
+            service.setParams(WsCallId.WebCallID.updateCustomerNameAndPhone.getTypeCode(), "https://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
             service.execute();
         } else {
             ConstantsMethod.showToast(context, context.getResources().getString(R.string.internetconnecttion_Error));
@@ -474,7 +474,7 @@ public class WsService {
             nameValuePairs.add(new BasicNameValuePair("ServiceProvider_ID", ServiceProvider_ID.toString()));
             nameValuePairs.add(new BasicNameValuePair("DeviceLanguage", ConstantsMethod.Getlocallanguage(context)));
             nameValuePairs.add(new BasicNameValuePair("Contacts", jsonContactArr));
-            service.setParams(WsCallId.WebCallID.importClientContact.getTypeCode(), "http://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
+            service.setParams(WsCallId.WebCallID.importClientContact.getTypeCode(), "https://api.planner.example/service_v1.1/GetService.php", nameValuePairs);
             service.setloader(true);
             service.execute();
         } else {
