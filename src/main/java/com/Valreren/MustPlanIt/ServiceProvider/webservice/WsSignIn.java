@@ -42,7 +42,7 @@ public class WsSignIn {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 			nameValuePairs.add(new BasicNameValuePair("Service", "ForgotMail"));
 			nameValuePairs.add(new BasicNameValuePair("eMail",Email));
-			service.setParams(WsCallId.WebCallID.ForgotMail.getTypeCode(),"http://app.planner.example/api_v1.1/GetService.php", nameValuePairs);
+			service.setParams(WsCallId.WebCallID.ForgotMail.getTypeCode(),"https://app.planner.example/api_v1.1/GetService.php", nameValuePairs);
 			service.execute();
 		} else {
 			Toast.makeText(context,context.getResources().getString(R.string.internetconnecttion_Error), 2000).show();
