@@ -94,7 +94,7 @@ public class FeedbackDialogManager {
     private void onShake() {
         // Serializes shakes from the sensor with calls from triggerShake and reshowDialog.
         synchronized (lock) {
-            if (shakeCount < MAX_SHAKES) {
+            if (shakeCount < MAX_SHAKES && sessionInfo != null) {
                 final Activity activity = activityProvider.a();
 
                 if (activity == null) {
