@@ -1,5 +1,6 @@
 package com.lanviza;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,12 +24,12 @@ public class SessionDataRegistry {
 	}
 
 	private int nextId = 0;
-	private final Map entries = new HashMap();
+	private final Map entries = Collections.synchronizedMap(new HashMap());
 
 	public int store(Map data) {
 		int id;
 
-		// Only the counter is guarded. Ids start at 0 and each call gets a new one.
+		// The counter is guarded here. Ids start at 0 and each call gets a new one.
 		synchronized (this) {
 			id = nextId;
 			nextId++;
