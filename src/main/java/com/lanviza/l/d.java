@@ -38,13 +38,19 @@ public class d {
                         }
                     }
                     HttpURLConnection connection = (HttpURLConnection) new URL(endpoint).openConnection();
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    OutputStream out = connection.getOutputStream();
-                    out.write(body.toString().getBytes("UTF-8"));
-                    out.close();
-                    b.a(connection.getResponseCode() < 500);
-                    connection.disconnect();
+                    try {
+                        connection.setDoOutput(true);
+                        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                        OutputStream out = connection.getOutputStream();
+                        try {
+                            out.write(body.toString().getBytes("UTF-8"));
+                        } finally {
+                            out.close();
+                        }
+                        b.a(connection.getResponseCode() < 500);
+                    } finally {
+                        connection.disconnect();
+                    }
                 } catch (IOException e) {
                     Log.w(AgentConstants.LOG_TAG, "Upload to " + endpoint + " failed", e);
                     b.a(false);
