@@ -48,12 +48,12 @@ public class WebserviceWrapper {
                 switch (currentApiCode) {
 
                     case 63:
-                        webserviceConnector = new WebserviceConnector("http://api.service.example/v1/GetService.php", requestType);
+                        webserviceConnector = new WebserviceConnector("https://api.service.example/v1/GetService.php", requestType);
                         responseObject = (Object)webserviceConnector.uploadMedia(ResponseHandler.class, attribute);
                         break;
 
                     case 64:
-                        webserviceConnector = new WebserviceConnector("http://api.service.example/v1/GetService.php", requestType);
+                        webserviceConnector = new WebserviceConnector("https://api.service.example/v1/GetService.php", requestType);
                         responseObject = (Object)webserviceConnector.uploadMedia(ResponseHandler.class, attribute);
                         break;
                     default:
