@@ -89,8 +89,10 @@ public class ServiceExpandadpter extends AnimatedExpandableListView.AnimatedExpa
 			System.out.println("Exception in main = " + e);
 		}
 		finally {
-			oos.close();
-			ois.close();
+			if (oos != null)
+				oos.close();
+			if (ois != null)
+				ois.close();
 		}
 
 	}
