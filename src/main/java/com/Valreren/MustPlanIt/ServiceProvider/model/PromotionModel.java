@@ -41,14 +41,13 @@ public class PromotionModel {
     }
 
     /**
-     * Fills this instance from the JSON keys, but always returns null, so callers must keep the
-     * instance they called it on.
+     * Fills this instance from the JSON keys and returns it.
      */
     public PromotionModel parseJsonValue(JSONObject obj, Context context) {
         this.PromotionId = BaseView.validateInteger(obj.optString("PromotionId", "0"));
         this.PromotionName = BaseView.validateString(obj.optString("PromotionName", ""));
         this.PromotionImage = BaseView.validateString(obj.optString("PromotionImage", ""));
-        return null;
+        return this;
     }
 
     int PromotionId;
