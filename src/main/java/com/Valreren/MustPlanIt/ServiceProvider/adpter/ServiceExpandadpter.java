@@ -241,6 +241,7 @@ public class ServiceExpandadpter extends AnimatedExpandableListView.AnimatedExpa
 			NumberFormat nf = NumberFormat.getCurrencyInstance(Localobj);
 			DecimalFormat df = (DecimalFormat) nf;
 			price = df.format(chiildmodel.getPrice());
+			symbol = "";
 			e.printStackTrace();
 		}
 		hol.price.setText(symbol + price);
