@@ -89,8 +89,10 @@ public class ServiceExpandadpter extends AnimatedExpandableListView.AnimatedExpa
 			System.out.println("Exception in main = " + e);
 		}
 		finally {
-			oos.close();
-			ois.close();
+			if (oos != null)
+				oos.close();
+			if (ois != null)
+				ois.close();
 		}
 
 	}
@@ -239,6 +241,7 @@ public class ServiceExpandadpter extends AnimatedExpandableListView.AnimatedExpa
 			NumberFormat nf = NumberFormat.getCurrencyInstance(Localobj);
 			DecimalFormat df = (DecimalFormat) nf;
 			price = df.format(chiildmodel.getPrice());
+			symbol = "";
 			e.printStackTrace();
 		}
 		hol.price.setText(symbol + price);
