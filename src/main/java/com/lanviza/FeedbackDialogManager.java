@@ -10,10 +10,10 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.util.Log;
 
-import com.lanviza.a.b;
+import com.lanviza.session.ActivityProvider;
 import com.lanviza.activities.ProvideFeedbackActivity;
-import com.lanviza.q.d;
-import com.lanviza.q.j;
+import com.lanviza.util.Dialogs;
+import com.lanviza.util.AppInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -32,9 +32,9 @@ public class FeedbackDialogManager {
 
     private final SensorManager sensorManager;
 
-    private b activityProvider;
-    private k_2 shakeDetector;
-    private com.lanviza.a.a sessionInfo;
+    private ActivityProvider activityProvider;
+    private ShakeDetector shakeDetector;
+    private com.lanviza.session.SessionInfo sessionInfo;
     private int shakeCount = 0;
 
     private Integer feedbackId;
@@ -44,17 +44,17 @@ public class FeedbackDialogManager {
     private AlertDialog dialog;
 
 
-    public FeedbackDialogManager(b activityProvider, com.lanviza.a.a sessionInfo, Context context, SensorManager sensorManager) {
+    public FeedbackDialogManager(ActivityProvider activityProvider, com.lanviza.session.SessionInfo sessionInfo, Context context, SensorManager sensorManager) {
         this.activityProvider = activityProvider;
         this.sensorManager = sensorManager;
 
         // Without the manifest entry, shakeDetector and sessionInfo stay null and feedback is
         // unavailable.
-        if (!j.a(context, ProvideFeedbackActivity.class)) {
+        if (!AppInfo.isActivityDeclared(context, ProvideFeedbackActivity.class)) {
             Log.w(AgentConstants.LOG_TAG, "ProvideFeedbackActivity is not listed in your Manifest, Feedback will not be available. Please add <activity android:name=\"com.lanviza.activities.ProvideFeedbackActivity\"/>");
         } else {
-            shakeDetector = new k_2();
-            shakeDetector.a(shakeListener);
+            shakeDetector = new ShakeDetector();
+            shakeDetector.setListener(shakeListener);
             this.sessionInfo = sessionInfo;
         }
     }
@@ -63,9 +63,9 @@ public class FeedbackDialogManager {
      * Field initializers run before the constructor body, so this is already set when the
      * constructor registers it.
      */
-    private k_2.a shakeListener = new k_2.a() {
+    private ShakeDetector.Listener shakeListener = new ShakeDetector.Listener() {
         @Override
-        public void a() {
+        public void onShakeDetected() {
             onShake();
         }
     };
@@ -84,7 +84,7 @@ public class FeedbackDialogManager {
     private DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            d.a(FeedbackDialogManager.this.dialog);
+            Dialogs.dismiss(FeedbackDialogManager.this.dialog);
             FeedbackDialogManager.this.dialog = null;
             SessionDataRegistry.getInstance().remove(feedbackId);
             feedbackId = null;
@@ -95,25 +95,25 @@ public class FeedbackDialogManager {
         // Serializes shakes from the sensor with calls from triggerShake and reshowDialog.
         synchronized (lock) {
             if (shakeCount < MAX_SHAKES && sessionInfo != null) {
-                final Activity activity = activityProvider.a();
+                final Activity activity = activityProvider.getActivity();
 
                 if (activity == null) {
                     Log.w(AgentConstants.LOG_TAG, "onShake failed, can't find Activity");
-                } else if (dialog != null || ProvideFeedbackActivity.f) {
+                } else if (dialog != null || ProvideFeedbackActivity.showing) {
                     // nothing to do
                 } else {
                     // Counted whether the connection notice or the feedback prompt is shown.
                     // Shakes ignored while a dialog is up are not counted.
                     shakeCount++;
-                    // A null sessionInfo.c() gives the connection failed message. Otherwise
-                    // com.lanviza.l.b.d() being false gives the no internet message.
-                    if (sessionInfo.c() == null || !com.lanviza.l.b.d()) {
-                        String msg = sessionInfo.c() == null ? CONNECTION_FAILED_MESSAGE : NO_INTERNET_MESSAGE;
+                    // A null sessionInfo.getSession() gives the connection failed message. Otherwise
+                    // com.lanviza.net.Reachability.isReachable() being false gives the no internet message.
+                    if (sessionInfo.getSession() == null || !com.lanviza.net.Reachability.isReachable()) {
+                        String msg = sessionInfo.getSession() == null ? CONNECTION_FAILED_MESSAGE : NO_INTERNET_MESSAGE;
                         Log.d(AgentConstants.LOG_TAG, "showFeedbackDialog: 'no internet message'");
 
-                        AlertDialog.Builder builder = d.a(activity);
+                        AlertDialog.Builder builder = Dialogs.builder(activity);
                         builder.setIcon(android.R.drawable.ic_dialog_info);
-                        builder.setTitle(l_2.C);
+                        builder.setTitle(FeedbackConstants.FEEDBACK_TITLE);
                         builder.setMessage(msg);
                         builder.setCancelable(false);
                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -130,24 +130,24 @@ public class FeedbackDialogManager {
                         // second entry nor changes elapsedSeconds. For example, a start time of
                         // 1000 ms and a current time of 13500 ms give 12.5 seconds.
                         if (feedbackId == null) {
-                            elapsedSeconds = (System.currentTimeMillis() - sessionInfo.g()) / 1000f;
+                            elapsedSeconds = (System.currentTimeMillis() - sessionInfo.getStartMillis()) / 1000f;
 
                             Map data = new HashMap(7);
-                            data.put(l_2.G, sessionInfo.c().a());
-                            data.put(l_2.E, elapsedSeconds);
-                            data.put(l_2.F, options);
-                            data.put(l_2.L, new com.lanviza.l.d(sessionInfo.l()));
-                            data.put(l_2.I, sessionInfo.k());
-                            data.put(l_2.J, sessionInfo.c().g());
+                            data.put(FeedbackConstants.KEY_SESSION_ID, sessionInfo.getSession().getId());
+                            data.put(FeedbackConstants.KEY_TIMESTAMP, elapsedSeconds);
+                            data.put(FeedbackConstants.KEY_FEEDBACK_OPTIONS, options);
+                            data.put(FeedbackConstants.KEY_UPLOADER, new com.lanviza.net.EventUploader(sessionInfo.getEndpoint()));
+                            data.put(FeedbackConstants.KEY_SCREEN_NAME, sessionInfo.getScreenName());
+                            data.put(FeedbackConstants.KEY_SESSION_TOKEN, sessionInfo.getSession().getToken());
 
                             feedbackId = SessionDataRegistry.getInstance().store(data);
                         }
 
-                        Log.d(AgentConstants.LOG_TAG, l_2.M);
+                        Log.d(AgentConstants.LOG_TAG, FeedbackConstants.LOG_SHOW_PROMPT);
 
-                        AlertDialog.Builder builder = d.a(activity);
-                        builder.setTitle(l_2.C);
-                        builder.setMessage(l_2.D);
+                        AlertDialog.Builder builder = Dialogs.builder(activity);
+                        builder.setTitle(FeedbackConstants.FEEDBACK_TITLE);
+                        builder.setMessage(FeedbackConstants.PROMPT_MESSAGE);
                         builder.setCancelable(false);
                         builder.setIcon(android.R.drawable.ic_dialog_info);
                         builder.setOnCancelListener(cancelListener);
@@ -164,14 +164,14 @@ public class FeedbackDialogManager {
     }
 
     public void triggerShake() {
-        shakeListener.a();
+        shakeListener.onShakeDetected();
     }
 
     public void dismissFeedbackDialog() {
         if (dialog != null) {
             // Gives one shake back so the prompt can appear again. The dialog field is left set.
             shakeCount--;
-            d.a(dialog);
+            Dialogs.dismiss(dialog);
         }
     }
 
@@ -199,14 +199,14 @@ public class FeedbackDialogManager {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            d.a(FeedbackDialogManager.this.dialog);
+            Dialogs.dismiss(FeedbackDialogManager.this.dialog);
             FeedbackDialogManager.this.dialog = null;
             openFeedbackActivity(feedbackId, elapsedSeconds);
         }
     }
 
     private void openFeedbackActivity(int feedbackId, float elapsedSeconds) {
-        Activity activity = activityProvider.a();
+        Activity activity = activityProvider.getActivity();
 
         if (activity == null) {
             Log.w(AgentConstants.LOG_TAG, "openProvideFeedback failed, can't find Activity");
@@ -214,12 +214,12 @@ public class FeedbackDialogManager {
             Intent intent = null;
             // With a server set in the options, a URI is opened instead of the built-in activity.
             // That activity receives the registry id and looks up the stored data by it.
-            if (options != null && options.d() != null) {
-                Uri uri = buildFeedbackUri(activity, options.d(), elapsedSeconds);
+            if (options != null && options.getFeedbackServer() != null) {
+                Uri uri = buildFeedbackUri(activity, options.getFeedbackServer(), elapsedSeconds);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
             } else {
                 intent = new Intent(activity, ProvideFeedbackActivity.class);
-                intent.putExtra(l_2.K, feedbackId);
+                intent.putExtra(FeedbackConstants.EXTRA_FEEDBACK_ID, feedbackId);
             }
 
             activity.startActivity(intent);
@@ -232,7 +232,7 @@ public class FeedbackDialogManager {
     private Uri buildFeedbackUri(Context context, String server, float elapsedSeconds) {
         String encoded = null;
         try {
-            encoded = URLEncoder.encode(this.sessionInfo.c().e(), "UTF-8");
+            encoded = URLEncoder.encode(this.sessionInfo.getSession().getUrl(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // ignored, the parameter is then left out
         }
@@ -241,13 +241,13 @@ public class FeedbackDialogManager {
 
         addParam(builder, "sessionUrl", encoded);
         addParam(builder, "timestamp", String.valueOf(elapsedSeconds));
-        addParam(builder, "correlationId", this.sessionInfo.i());
-        addParam(builder, "email", this.sessionInfo.j());
+        addParam(builder, "correlationId", this.sessionInfo.getCorrelationId());
+        addParam(builder, "email", this.sessionInfo.getEmail());
         addParam(builder, "platform", "android");
-        addParam(builder, "packageName", j.e(context));
-        addParam(builder, "versionName", j.c(context));
-        addParam(builder, "versionCode", String.valueOf(j.b(context)));
-        addParam(builder, "screenName", this.sessionInfo.k());
+        addParam(builder, "packageName", AppInfo.getPackageName(context));
+        addParam(builder, "versionName", AppInfo.getVersionName(context));
+        addParam(builder, "versionCode", String.valueOf(AppInfo.getVersionCode(context)));
+        addParam(builder, "screenName", this.sessionInfo.getScreenName());
 
         return builder.build();
     }

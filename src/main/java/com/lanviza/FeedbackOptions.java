@@ -1,7 +1,7 @@
 package com.lanviza;
 
 /**
- * Options of the feedback prompt: d() is the address of a web feedback form opened instead of
+ * Options of the feedback prompt: getFeedbackServer() is the address of a web feedback form opened instead of
  * ProvideFeedbackActivity, or null for that built-in screen.
  */
 public class FeedbackOptions {
@@ -11,7 +11,7 @@ public class FeedbackOptions {
         this.feedbackServer = feedbackServer;
     }
 
-    public String d() {
+    public String getFeedbackServer() {
         return feedbackServer;
     }
 }

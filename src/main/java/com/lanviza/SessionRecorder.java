@@ -3,17 +3,17 @@ package com.lanviza;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.lanviza.d.d;
-import com.lanviza.l.e;
-import com.lanviza.q.b;
+import com.lanviza.gl.Frame;
+import com.lanviza.net.EventUploaderFactory;
+import com.lanviza.util.PixelConverter;
 
 import java.util.Timer;
 
 public class SessionRecorder {
 
 	private String appToken;
-	private com.lanviza.l.d uploader;
-	private d frameSource;
+	private com.lanviza.net.EventUploader uploader;
+	private Frame frameSource;
 	private Bitmap screenshot;
 	private Timer timer;
 
@@ -23,7 +23,7 @@ public class SessionRecorder {
 	private String sessionId;
 	private String sessionToken;
 
-	public SessionRecorder(String appToken, e eventUploaderFactory, String serverEndpoint) {
+	public SessionRecorder(String appToken, EventUploaderFactory eventUploaderFactory, String serverEndpoint) {
 		this.appToken = appToken;
 
 		if (serverEndpoint.startsWith("http://") || serverEndpoint.startsWith("https://")) {
@@ -34,7 +34,7 @@ public class SessionRecorder {
 
 		Log.d(AgentConstants.LOG_TAG, "Using " + serverEndpoint + " as our endpoint for events");
 
-		uploader = eventUploaderFactory.a(serverEndpoint);
+		uploader = eventUploaderFactory.create(serverEndpoint);
 		// Timer(String) starts a named, non-daemon thread that runs until the timer is cancelled.
 		timer = new Timer("lanviza-recorder");
 	}
@@ -43,7 +43,7 @@ public class SessionRecorder {
 		return appToken;
 	}
 
-	public com.lanviza.l.d getUploader() {
+	public com.lanviza.net.EventUploader getUploader() {
 		return uploader;
 	}
 
@@ -77,13 +77,13 @@ public class SessionRecorder {
 
     /**
      * frameSource takes priority over the stored screenshot, and null is returned when neither is
-     * set. frameSource.a is replaced by the result of b.a before the bitmap is built from it.
+     * set. frameSource.argbPixels is replaced by the result of PixelConverter.glFrameToArgb before the bitmap is built from it.
      */
     public Bitmap createScreenshot() {
 		Bitmap bitmap = null;
 		if (frameSource != null) {
-			frameSource.a = b.a(frameSource.a(), frameSource.b(), frameSource.c());
-			bitmap = Bitmap.createBitmap(frameSource.a, frameSource.b(), frameSource.c(), Bitmap.Config.ARGB_8888);
+			frameSource.argbPixels = PixelConverter.glFrameToArgb(frameSource.getGlPixels(), frameSource.getWidth(), frameSource.getHeight());
+			bitmap = Bitmap.createBitmap(frameSource.argbPixels, frameSource.getWidth(), frameSource.getHeight(), Bitmap.Config.ARGB_8888);
 		} else if (screenshot != null) {
 			bitmap = Bitmap.createBitmap(screenshot);
 		}
@@ -99,7 +99,7 @@ public class SessionRecorder {
 	    return this;
     }
 
-	public void setFrameSource(d frameSource) {
+	public void setFrameSource(Frame frameSource) {
 		this.frameSource = frameSource;
 	}
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
 
-import com.lanviza.a.b;
+import com.lanviza.session.ActivityProvider;
 import com.lanviza.activities.AutoUpdateActivity;
-import com.lanviza.q.d;
-import com.lanviza.q.k;
+import com.lanviza.util.Dialogs;
+import com.lanviza.util.Permissions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class UpdateChecker {
     }
 
     private final UpdateCallback callback;
-    private final b reporter;
+    private final ActivityProvider reporter;
 
     /**
      * Starts true, so showUpdateDialog does nothing unless all three fields parsed.
@@ -37,7 +37,7 @@ public class UpdateChecker {
 
     private AlertDialog dialog;
 
-    public UpdateChecker (JSONObject jsonObject, b activityProvider, UpdateCallback callback) {
+    public UpdateChecker (JSONObject jsonObject, ActivityProvider activityProvider, UpdateCallback callback) {
         this.callback = callback;
         this.reporter = activityProvider;
 
@@ -61,7 +61,7 @@ public class UpdateChecker {
             return ;
         }
 
-        final Activity activity = reporter.a();
+        final Activity activity = reporter.getActivity();
         if (activity == null) {
             Log.d(AgentConstants.LOG_TAG, "Fail to update, there is no Activity to show the 'New version is ready' Dialog");
             callback.onResult(0);
@@ -69,8 +69,8 @@ public class UpdateChecker {
         }
 
         StringBuilder sb = new StringBuilder();
-        // When k.a(activity) is false, the message adds the storage permission note.
-        if (!k.a(activity)) {
+        // When Permissions.canWriteExternalStorage(activity) is false, the message adds the storage permission note.
+        if (!Permissions.canWriteExternalStorage(activity)) {
             sb.append("Would you like to download and install the new version? (Storage permission will be required)");
         } else {
             sb.append("Would you like to download and install the new version?");
@@ -78,7 +78,7 @@ public class UpdateChecker {
 
         // The dialog is not cancelable, so it only closes through Yes or No, and each of those
         // reports an outcome.
-        dialog = d.a(activity)
+        dialog = Dialogs.builder(activity)
                 .setTitle("New version is available")
                 .setMessage(sb.toString())
                 .setCancelable(false)
@@ -118,20 +118,20 @@ public class UpdateChecker {
     }
 
     private void startUpdate () {
-        Activity activity = reporter.a();
+        Activity activity = reporter.getActivity();
         if (activity == null) {
             Log.d(AgentConstants.LOG_TAG, "Fail to update, there is no Activity");
             callback.onResult(0);
         } else {
             // Registered before the activity starts, so its results can reach the callback.
-            AutoUpdateActivity.a(new AutoUpdateActivity.a() {
+            AutoUpdateActivity.setListener(new AutoUpdateActivity.Listener() {
                 @Override
-                public void a() {
+                public void onInstallerOpened() {
                     callback.onResult(3);
                 }
 
                 @Override
-                public void b() {
+                public void onUpdateFailed() {
                     callback.onResult(4);
                 }
             });

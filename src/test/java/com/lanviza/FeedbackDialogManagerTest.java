@@ -9,7 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 
-import com.lanviza.a.Session;
+import com.lanviza.session.Session;
 import com.lanviza.activities.ProvideFeedbackActivity;
 
 import org.junit.Before;
@@ -49,7 +49,7 @@ public class FeedbackDialogManagerTest {
     }
 
     private FeedbackDialogManager manager(Session session) {
-        com.lanviza.a.a info = new com.lanviza.a.a(session, System.currentTimeMillis() - 12500,
+        com.lanviza.session.SessionInfo info = new com.lanviza.session.SessionInfo(session, System.currentTimeMillis() - 12500,
                 "order-7", "ann@example.com", "Agenda", "http://localhost/services/");
         return new FeedbackDialogManager(() -> activity, info, activity, sensors);
     }
@@ -68,7 +68,7 @@ public class FeedbackDialogManagerTest {
         int stored = SessionDataRegistry.getInstance().count();
         for (int i = 1; i <= 3; i++) {
             AlertDialog prompt = shake(i);
-            assertEquals(l_2.D, shadowOf(prompt).getMessage());
+            assertEquals(FeedbackConstants.PROMPT_MESSAGE, shadowOf(prompt).getMessage());
             assertEquals(stored + 1, SessionDataRegistry.getInstance().count());
             click(prompt, DialogInterface.BUTTON_NEGATIVE);
             assertEquals(stored, SessionDataRegistry.getInstance().count());
@@ -82,18 +82,18 @@ public class FeedbackDialogManagerTest {
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProvideFeedbackActivity.class.getName(), started.getComponent().getClassName());
-        int id = started.getIntExtra(l_2.K, -1);
+        int id = started.getIntExtra(FeedbackConstants.EXTRA_FEEDBACK_ID, -1);
         Map data = SessionDataRegistry.getInstance().getData(id);
-        assertEquals("s1", data.get(l_2.G));
-        assertEquals("t1", data.get(l_2.J));
-        assertEquals("Agenda", data.get(l_2.I));
-        assertEquals(12.5f, (Float) data.get(l_2.E), 0.5f);
+        assertEquals("s1", data.get(FeedbackConstants.KEY_SESSION_ID));
+        assertEquals("t1", data.get(FeedbackConstants.KEY_SESSION_TOKEN));
+        assertEquals("Agenda", data.get(FeedbackConstants.KEY_SCREEN_NAME));
+        assertEquals(12.5f, (Float) data.get(FeedbackConstants.KEY_TIMESTAMP), 0.5f);
 
         ActivityController<ProvideFeedbackActivity> screen = Robolectric.buildActivity(ProvideFeedbackActivity.class, started).setup();
-        assertTrue(ProvideFeedbackActivity.f);
+        assertTrue(ProvideFeedbackActivity.showing);
         screen.get().finish();
         screen.pause().stop().destroy();
-        assertFalse(ProvideFeedbackActivity.f);
+        assertFalse(ProvideFeedbackActivity.showing);
         assertNull(SessionDataRegistry.getInstance().getData(id));
     }
 

@@ -3,8 +3,8 @@ package com.lanviza;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.lanviza.d.d;
-import com.lanviza.l.e;
+import com.lanviza.gl.Frame;
+import com.lanviza.net.EventUploaderFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +23,11 @@ public class SessionRecorderTest {
     @Test
     public void bareHostBecomesTheServicesAddress() {
         final List<String> endpoints = new ArrayList<String>();
-        e factory = new e() {
+        EventUploaderFactory factory = new EventUploaderFactory() {
             @Override
-            public com.lanviza.l.d a(String endpoint) {
+            public com.lanviza.net.EventUploader create(String endpoint) {
                 endpoints.add(endpoint);
-                return super.a(endpoint);
+                return super.create(endpoint);
             }
         };
         new SessionRecorder("token", factory, "events.example");
@@ -37,7 +37,7 @@ public class SessionRecorderTest {
 
     @Test
     public void screenshotFromTheFrameSourceElseTheStoredBitmap() {
-        SessionRecorder recorder = new SessionRecorder("token", new e(), "events.example");
+        SessionRecorder recorder = new SessionRecorder("token", new EventUploaderFactory(), "events.example");
         assertNull(recorder.createScreenshot());
 
         Bitmap stored = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
@@ -45,7 +45,7 @@ public class SessionRecorderTest {
         assertEquals(Color.BLUE, recorder.setScreenshot(stored).createScreenshot().getPixel(1, 0));
 
         // a 1x2 GL frame, bottom row first, RGBA bytes read as little-endian ints: red below green
-        recorder.setFrameSource(new d(new int[]{0xff0000ff, 0xff00ff00}, 1, 2));
+        recorder.setFrameSource(new Frame(new int[]{0xff0000ff, 0xff00ff00}, 1, 2));
         Bitmap shot = recorder.createScreenshot();
         assertEquals(Color.GREEN, shot.getPixel(0, 0));
         assertEquals(Color.RED, shot.getPixel(0, 1));

@@ -13,23 +13,23 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.lanviza.q.k;
+import com.lanviza.util.Permissions;
 
 /**
  * Downloads the new version named by the extras appName, newVersion and upgradeUrl (asking for the
- * storage permission first when needed) and opens the installer on it. The listener hears a() when
- * the installer opened and b() when the update failed.
+ * storage permission first when needed) and opens the installer on it. The listener hears onInstallerOpened() when
+ * the installer opened and onUpdateFailed() when the update failed.
  */
 public class AutoUpdateActivity extends Activity {
-    public interface a {
-        void a();
+    public interface Listener {
+        void onInstallerOpened();
 
-        void b();
+        void onUpdateFailed();
     }
 
-    private static a listener;
+    private static Listener listener;
 
-    public static void a(a l) {
+    public static void setListener(Listener l) {
         listener = l;
     }
 
@@ -52,7 +52,7 @@ public class AutoUpdateActivity extends Activity {
         status.setText("Downloading " + getIntent().getStringExtra("appName") + " " + getIntent().getStringExtra("newVersion") + "...");
         setContentView(status);
 
-        if (k.a(this)) {
+        if (Permissions.canWriteExternalStorage(this)) {
             startDownload();
         } else {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -86,12 +86,12 @@ public class AutoUpdateActivity extends Activity {
         startActivity(new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(apk, "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));
-        listener.a();
+        listener.onInstallerOpened();
         finish();
     }
 
     private void fail() {
-        listener.b();
+        listener.onUpdateFailed();
         finish();
     }
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.lanviza.SessionDataRegistry;
-import com.lanviza.l_2;
+import com.lanviza.FeedbackConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,15 +22,15 @@ public class ProvideFeedbackActivity extends Activity {
     /**
      * True while the form shows, so shakes meanwhile prompt for nothing.
      */
-    public static boolean f;
+    public static boolean showing;
 
     private int feedbackId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(l_2.C);
-        feedbackId = getIntent().getIntExtra(l_2.K, -1);
+        setTitle(FeedbackConstants.FEEDBACK_TITLE);
+        feedbackId = getIntent().getIntExtra(FeedbackConstants.EXTRA_FEEDBACK_ID, -1);
         final Map data = SessionDataRegistry.getInstance().getData(feedbackId);
         if (data == null) {
             finish();
@@ -46,11 +46,11 @@ public class ProvideFeedbackActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Map<String, String> fields = new HashMap<String, String>();
-                for (String key : new String[]{l_2.G, l_2.J, l_2.E, l_2.I}) {
+                for (String key : new String[]{FeedbackConstants.KEY_SESSION_ID, FeedbackConstants.KEY_SESSION_TOKEN, FeedbackConstants.KEY_TIMESTAMP, FeedbackConstants.KEY_SCREEN_NAME}) {
                     fields.put(key, data.get(key) == null ? null : String.valueOf(data.get(key)));
                 }
                 fields.put("feedback", text.getText().toString());
-                ((com.lanviza.l.d) data.get(l_2.L)).a(fields);
+                ((com.lanviza.net.EventUploader) data.get(FeedbackConstants.KEY_UPLOADER)).upload(fields);
                 finish();
             }
         });
@@ -65,13 +65,13 @@ public class ProvideFeedbackActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        f = true;
+        showing = true;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        f = false;
+        showing = false;
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.lanviza.l;
+package com.lanviza.net;
 
 import android.util.Log;
 
@@ -13,19 +13,19 @@ import java.util.Map;
 
 /**
  * Sends events and feedback to the server endpoint as form posts, each on its own thread, and
- * records in l.b whether the server answered.
+ * records in Reachability whether the server answered.
  */
-public class d {
+public class EventUploader {
     private final String endpoint;
 
-    public d(String endpoint) {
+    public EventUploader(String endpoint) {
         this.endpoint = endpoint;
     }
 
     /**
      * Null values are left out.
      */
-    public void a(final Map<String, String> fields) {
+    public void upload(final Map<String, String> fields) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -47,13 +47,13 @@ public class d {
                         } finally {
                             out.close();
                         }
-                        b.a(connection.getResponseCode() < 500);
+                        Reachability.setReachable(connection.getResponseCode() < 500);
                     } finally {
                         connection.disconnect();
                     }
                 } catch (IOException e) {
                     Log.w(AgentConstants.LOG_TAG, "Upload to " + endpoint + " failed", e);
-                    b.a(false);
+                    Reachability.setReachable(false);
                 }
             }
         }, "lanviza-upload").start();

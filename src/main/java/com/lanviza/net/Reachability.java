@@ -1,16 +1,16 @@
-package com.lanviza.l;
+package com.lanviza.net;
 
 /**
  * Whether the server can be reached, as the last upload found: true until an upload fails.
  */
-public class b {
+public class Reachability {
     private static volatile boolean reachable = true;
 
-    static void a(boolean answered) {
+    static void setReachable(boolean answered) {
         reachable = answered;
     }
 
-    public static boolean d() {
+    public static boolean isReachable() {
         return reachable;
     }
 }

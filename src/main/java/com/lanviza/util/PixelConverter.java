@@ -1,14 +1,14 @@
-package com.lanviza.q;
+package com.lanviza.util;
 
 /**
  * Pixel conversion for screenshots.
  */
-public class b {
+public class PixelConverter {
     /**
      * A frame read back from OpenGL (RGBA bytes as little-endian ints, bottom row first) as ARGB
      * pixels, top row first, the way Bitmap.createBitmap takes them.
      */
-    public static int[] a(int[] frame, int width, int height) {
+    public static int[] glFrameToArgb(int[] frame, int width, int height) {
         int[] argb = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {

@@ -1,4 +1,4 @@
-package com.lanviza.q;
+package com.lanviza.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -6,15 +6,15 @@ import android.app.AlertDialog;
 /**
  * Dialog helpers.
  */
-public class d {
-    public static AlertDialog.Builder a(Activity activity) {
+public class Dialogs {
+    public static AlertDialog.Builder builder(Activity activity) {
         return new AlertDialog.Builder(activity);
     }
 
     /**
      * Dismisses the dialog if there is one.
      */
-    public static void a(AlertDialog dialog) {
+    public static void dismiss(AlertDialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -8,9 +8,9 @@ import android.hardware.SensorManager;
 /**
  * Shake detector on the accelerometer: calls the listener once per shake.
  */
-public class k_2 implements SensorEventListener {
-    public interface a {
-        void a();
+public class ShakeDetector implements SensorEventListener {
+    public interface Listener {
+        void onShakeDetected();
     }
 
     /** Acceleration, in g, that counts as a shake. */
@@ -18,10 +18,10 @@ public class k_2 implements SensorEventListener {
     /** Readings over the threshold closer together than this belong to the same shake. */
     private static final long SHAKE_GAP_NS = 500000000L;
 
-    private a listener;
+    private Listener listener;
     private long lastShakeNs;
 
-    public void a(a listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 
@@ -31,7 +31,7 @@ public class k_2 implements SensorEventListener {
         double g = Math.sqrt(x * x + y * y + z * z) / SensorManager.GRAVITY_EARTH;
         if (g > SHAKE_G && event.timestamp - lastShakeNs > SHAKE_GAP_NS) {
             lastShakeNs = event.timestamp;
-            listener.a();
+            listener.onShakeDetected();
         }
     }
 

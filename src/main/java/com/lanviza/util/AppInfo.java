@@ -1,4 +1,4 @@
-package com.lanviza.q;
+package com.lanviza.util;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -8,11 +8,11 @@ import android.content.pm.PackageManager;
 /**
  * Facts about the app the library runs in.
  */
-public class j {
+public class AppInfo {
     /**
      * Whether the activity is listed in the app's manifest.
      */
-    public static boolean a(Context context, Class<?> activity) {
+    public static boolean isActivityDeclared(Context context, Class<?> activity) {
         try {
             context.getPackageManager().getActivityInfo(new ComponentName(context, activity), 0);
             return true;
@@ -21,15 +21,15 @@ public class j {
         }
     }
 
-    public static int b(Context context) {
+    public static int getVersionCode(Context context) {
         return info(context).versionCode;
     }
 
-    public static String c(Context context) {
+    public static String getVersionName(Context context) {
         return info(context).versionName;
     }
 
-    public static String e(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 

@@ -1,7 +1,7 @@
-package com.lanviza.a;
+package com.lanviza.session;
 
 /**
- * A recording session the server opened: a() its id, e() its address on the server, g() its token.
+ * A recording session the server opened: getId() its id, getUrl() its address on the server, getToken() its token.
  */
 public class Session {
     private final String id;
@@ -14,15 +14,15 @@ public class Session {
         this.token = token;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public String e() {
+    public String getUrl() {
         return url;
     }
 
-    public String g() {
+    public String getToken() {
         return token;
     }
 }

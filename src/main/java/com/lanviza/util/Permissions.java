@@ -1,4 +1,4 @@
-package com.lanviza.q;
+package com.lanviza.util;
 
 import android.Manifest;
 import android.app.Activity;
@@ -7,11 +7,11 @@ import android.content.pm.PackageManager;
 /**
  * Permission checks.
  */
-public class k {
+public class Permissions {
     /**
      * Whether the app may already write to shared storage, where the update is downloaded.
      */
-    public static boolean a(Activity activity) {
+    public static boolean canWriteExternalStorage(Activity activity) {
         return activity.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 }
