@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: importing contacts from a CSV file, and the Extras page, from the drawer. */
+/** Importing contacts from a CSV file, and the Extras page, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportContactTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: the main screen's start-up checks and push messages. */
+/** The main screen's start-up checks and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpChecksTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the upcoming appointments screen, from the drawer. */
+/** The upcoming appointments screen, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpcomingTest {
 
