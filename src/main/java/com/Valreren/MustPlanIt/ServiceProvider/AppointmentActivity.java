@@ -713,7 +713,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
             try{
                 // An Index of -1 means the chosen slot holds no existing service. If the lookup
                 // throws, SelectServiceOn keeps its previous value.
-                SelectServiceOn=Index!=-1?(ServiceByAppointment) Agendaarr.get(AgendaPosition).getServicerarr().get(Index):null;
+                SelectServiceOn=Index!=-1?Agendaarr.get(AgendaPosition).getServicerarr().get(Index):null;
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -1288,7 +1288,7 @@ public class AppointmentActivity extends AppCompatActivity implements View.OnCli
         title = (TextView) findViewById(R.id.title);
         main_frame = (FrameLayout) findViewById(R.id.main_frame);
         frame_guide = (FrameLayout) findViewById(R.id.frame_guide);
-        viewDivider =(View)findViewById(R.id.viewDivider);
+        viewDivider = findViewById(R.id.viewDivider);
         main_frame.setVisibility(View.VISIBLE);
         viewDivider.setVisibility(View.VISIBLE);
         // The isTablet resource decides which header title array indexes the panels. On phones the

@@ -171,7 +171,7 @@ public class ResourceFillAdapter extends BaseAdapter {
 
 			// Integer division: 600 px over 7 slots gives 85 px blocks, and the 5 px remainder
 			// stays empty.
-			oneBlockWidth=(int) (width/size);
+			oneBlockWidth=width/size;
 	       Log.d("Size",pos+"  "+oneBlockWidth);
 		if(resourcearr.get(pos).getArrResourceAppointment().size()>0)
 		{
@@ -180,7 +180,7 @@ public class ResourceFillAdapter extends BaseAdapter {
 			for (int i=0;i<size;i++) {
 				// Unboxed in the if below, so getMapchk needs an entry for every key, or it throws
 				// NullPointerException.
-				Boolean flg=	(Boolean) resourcearr.get(pos).getMapchk().get(keylist.get(i));
+				Boolean flg=	resourcearr.get(pos).getMapchk().get(keylist.get(i));
 
 				View v = new View(_mcontext);
 				LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(oneBlockWidth, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -135,7 +135,7 @@ public class DetailviewTimeSheet extends Fragment implements View.OnClickListene
         // The timesheet fragment is found by the class name of WorksheetModule.timesheet. It must
         // implement both EditAppointmentCallback and CallBackDetail, or the casts below throw
         // ClassCastException.
-        frgament = (Fragment) getActivity().getSupportFragmentManager().
+        frgament = getActivity().getSupportFragmentManager().
                 findFragmentByTag(((WorksheetModule) getActivity()).timesheet.getClass().getName());
 
         EditAppointmentCallbackInf = (EditAppointmentCallback) frgament;
@@ -313,7 +313,7 @@ public class DetailviewTimeSheet extends Fragment implements View.OnClickListene
             case R.id.btnRight: {
                 // The delete reply goes to the timesheet fragment, not to this one. The
                 // appointment is identified by AppointmentDate_ID.
-                Fragment frgament = (Fragment) getActivity().getSupportFragmentManager().
+                Fragment frgament = getActivity().getSupportFragmentManager().
                         findFragmentByTag(((WorksheetModule) getActivity()).timesheet.getClass().getName());
                 service.wsr_DeleteService(getActivity(), frgament, event.getAppointmentDate_ID());
                 dialogService.dismiss();
@@ -582,7 +582,7 @@ public class DetailviewTimeSheet extends Fragment implements View.OnClickListene
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Fragment frgament = (Fragment) getActivity().getSupportFragmentManager().
+                Fragment frgament = getActivity().getSupportFragmentManager().
                         findFragmentByTag(((WorksheetModule) getActivity()).timesheet.getClass().getName());
                 service.wsr_DeleteService(getActivity(), frgament, event.getAppointmentDate_ID());
                 dialog.dismiss();

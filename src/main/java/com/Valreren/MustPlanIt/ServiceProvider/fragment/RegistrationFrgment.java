@@ -707,9 +707,9 @@ public class RegistrationFrgment extends Fragment implements View.OnClickListene
             // The fragment is looked up by the MapFragment class name. If it exists, the back
             // stack is popped to it and it receives the new bundle. Otherwise the new map fragment
             // replaces the content frame.
-            Fragment fm = ((Fragment) getChildFragmentManager()
+            Fragment fm = getChildFragmentManager()
                     .findFragmentByTag(((WorksheetModule) getActivity()).mapFragment
-                            .getClass().getName()));
+                            .getClass().getName());
             ((WorksheetModule) getActivity()).mapFragment.fragment = this;
 
             if (((WorksheetModule) getActivity()).mapFragment == null) {

@@ -87,7 +87,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener, S
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.layout_service, container, false);
+        rootView = inflater.inflate(R.layout.layout_service, container, false);
         return rootView;
     }
 

@@ -45,7 +45,7 @@ public class ServiceTimeSheet extends Fragment implements Webservices.webservice
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = (View) inflater.inflate(R.layout.servicesheet, container, false);
+        rootView = inflater.inflate(R.layout.servicesheet, container, false);
         // Container the guide tooltip is drawn into.
         root = (ViewGroup) rootView.findViewById(R.id.mToolTipFrameLayout);
         update = (ImageButton) rootView.findViewById(R.id.update);

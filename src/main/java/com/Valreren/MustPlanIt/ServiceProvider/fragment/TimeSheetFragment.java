@@ -285,8 +285,8 @@ public class TimeSheetFragment extends Fragment implements View.OnClickListener,
         calander = Calendar.getInstance();
         todayDate = Calendar.getInstance();
         CurrentTimestamp = Constant.FullTexttimeString.format(todayDate.getTime());
-        divider_second = (View) rootView.findViewById(R.id.divider_second);
-        divider_first = (View) rootView.findViewById(R.id.divider_first);
+        divider_second = rootView.findViewById(R.id.divider_second);
+        divider_first = rootView.findViewById(R.id.divider_first);
         ll_middle = (LinearLayout) rootView.findViewById(R.id.ll_middle);
         ll_third = (LinearLayout) rootView.findViewById(R.id.ll_third);
         ll_first = (LinearLayout) rootView.findViewById(R.id.ll_first);
@@ -643,19 +643,19 @@ public class TimeSheetFragment extends Fragment implements View.OnClickListener,
                 case 5:
                 case 6:
                     if (Agendaarr.get(index).getWeekday().containsKey(7)) {
-                        return (String) Agendaarr.get(index).getWeekday().get(7);
+                        return Agendaarr.get(index).getWeekday().get(7);
                     } else if (Agendaarr.get(index).getWeekday().containsKey(8)) {
-                        return (String) Agendaarr.get(index).getWeekday().get(8);
+                        return Agendaarr.get(index).getWeekday().get(8);
                     } else if (Agendaarr.get(index).getWeekday().containsKey(currentday - 1)) {
-                        return (String) Agendaarr.get(index).getWeekday().get(currentday - 1);
+                        return Agendaarr.get(index).getWeekday().get(currentday - 1);
                     }
 
                     break;
                 default:
                     if (Agendaarr.get(index).getWeekday().containsKey(7)) {
-                        return (String) Agendaarr.get(index).getWeekday().get(7);
+                        return Agendaarr.get(index).getWeekday().get(7);
                     } else if (Agendaarr.get(index).getWeekday().containsKey(currentday - 1)) {
-                        return (String) Agendaarr.get(index).getWeekday().get(currentday - 1);
+                        return Agendaarr.get(index).getWeekday().get(currentday - 1);
                     }
                     break;
             }
