@@ -180,6 +180,14 @@ public class AppointmentEditorTest {
         return ((TextView) view).getText().toString();
     }
 
+    /** The resources panel's rows, once its answer has arrived. */
+    private ListView resourceRows() {
+        ListView rows = panel(ResourcesTimeSheet.class).findViewById(R.id.res_list);
+        Backend.idleUntil(() -> rows.getAdapter() != null);
+        shadowOf(rows).populateItems();
+        return rows;
+    }
+
     private void pickAnn() {
         ((EditText) editor.findViewById(R.id.customer_name)).setText("Ann");
         tap(R.id.search);
@@ -348,9 +356,7 @@ public class AppointmentEditorTest {
         tap(R.id.next); // to Resources; there and back again, so the panel knows its width (see below)
         tap(R.id.next);
         tap(R.id.prev);
-        ListView rows = panel(ResourcesTimeSheet.class).findViewById(R.id.res_list);
-        Backend.idleUntil(() -> rows.getAdapter() != null);
-        shadowOf(rows).populateItems();
+        ListView rows = resourceRows();
         ViewGroup busyBar = rows.getChildAt(2).findViewById(R.id.avaibility);
         assertEquals(0xFFE04445, ((ColorDrawable) busyBar.getChildAt(0).getBackground()).getColor());
         tap(rows.getChildAt(2).findViewById(R.id.selectChk));
@@ -368,9 +374,7 @@ public class AppointmentEditorTest {
         tap(R.id.next);
         tap(R.id.prev);
         assertEquals("Resources", panel());
-        ListView rows = panel(ResourcesTimeSheet.class).findViewById(R.id.res_list);
-        Backend.idleUntil(() -> rows.getAdapter() != null);
-        shadowOf(rows).populateItems();
+        ListView rows = resourceRows();
         ViewGroup busyBar = rows.getChildAt(0).findViewById(R.id.avaibility);
         assertEquals(6, busyBar.getChildCount());
         assertEquals(0xFFE04445, ((ColorDrawable) busyBar.getChildAt(0).getBackground()).getColor());
@@ -385,9 +389,7 @@ public class AppointmentEditorTest {
         open(new Intent().putExtra("CustomerModel", booked(chair, "")));
         tap(R.id.prev);
         tap(R.id.prev);
-        ListView rows = panel(ResourcesTimeSheet.class).findViewById(R.id.res_list);
-        Backend.idleUntil(() -> rows.getAdapter() != null);
-        shadowOf(rows).populateItems();
+        ListView rows = resourceRows();
         tap(rows.getChildAt(1).findViewById(R.id.selectChk));
         tap(rows.getChildAt(2).findViewById(R.id.selectChk));
         tap(rows.getChildAt(2).findViewById(R.id.selectChk));
@@ -406,9 +408,7 @@ public class AppointmentEditorTest {
         tap(R.id.prev);
         tap(R.id.next);
         tap(R.id.prev);
-        ListView rows = panel(ResourcesTimeSheet.class).findViewById(R.id.res_list);
-        Backend.idleUntil(() -> rows.getAdapter() != null);
-        shadowOf(rows).populateItems();
+        ListView rows = resourceRows();
         ViewGroup busyBar = rows.getChildAt(0).findViewById(R.id.avaibility);
         assertEquals(0xFFE04445, ((ColorDrawable) busyBar.getChildAt(0).getBackground()).getColor());
     }
