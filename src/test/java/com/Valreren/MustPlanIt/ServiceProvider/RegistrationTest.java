@@ -177,6 +177,7 @@ public class RegistrationTest {
 
         pickPlaceAndSubmit();
         Backend.idleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null);
+        assertTrue(reg.Wservice.service.getWsUrl().startsWith("https://"));
         Intent main = shadowOf(reg).getNextStartedActivity();
         assertEquals("1", main.getStringExtra("Registration"));
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("APPOINTAPP", Context.MODE_PRIVATE);

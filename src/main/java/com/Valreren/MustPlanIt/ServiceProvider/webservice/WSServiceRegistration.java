@@ -24,7 +24,7 @@ public class WSServiceRegistration {
             service = new Webservices(context, frgament);
             jsonrequest.add(new BasicNameValuePair("Service", "SPSignUp"));
             service.setParams(WsCallId.WebCallID.AddServiceData.getTypeCode(),
-                    "http://api.service.example/v1/GetService.php", jsonrequest);
+                    "https://api.service.example/v1/GetService.php", jsonrequest);
             Log.d("Param", "" + jsonrequest.size());
             service.execute();
         } else {
@@ -111,7 +111,7 @@ public class WSServiceRegistration {
             service = new Webservices(context, frgament);
             jsonrequest.add(new BasicNameValuePair("Service", "UpdateServiceProviderInfo"));
             service.setParams(WsCallId.WebCallID.UpdateServiceProviderInfo.getTypeCode(),
-                    "http://api.service.example/v1/GetService.php", jsonrequest);
+                    "https://api.service.example/v1/GetService.php", jsonrequest);
             Log.d("Param", "" + jsonrequest.size());
             service.execute();
         } else {
