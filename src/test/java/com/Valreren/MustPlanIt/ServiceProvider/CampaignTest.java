@@ -179,6 +179,9 @@ public class CampaignTest {
         fill(m);
         m.findViewById(R.id.checkbox2).performClick();
         Backend.idleUntil(() -> customers(m).equals("Ann+"));
+        row(m.findViewById(R.id.selectCustomerlist), 0).findViewById(R.id.checkbox).performClick();
+        m.findViewById(R.id.selectall).performClick();
+        assertEquals("Ann+", customers(m));
         m.findViewById(R.id.checkbox3).performClick();
         Backend.idleUntil(() -> customers(m).equals("Ann+"));
         m.findViewById(R.id.btn_rat).performClick();

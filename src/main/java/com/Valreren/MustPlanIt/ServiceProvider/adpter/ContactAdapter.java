@@ -128,11 +128,8 @@ public class ContactAdapter extends BaseAdapter {
 			
 				GetSelectionradio();
 			      
-				// Unchecking the last customer sends no callback, so the listener keeps the last
-				// non-empty selection.
-				if(selected>0){
-					SelectedPistionInf.Position(getSelectedCustomer,selected); 
-				}
+				// Sent on every toggle, also when the last customer is unchecked.
+				SelectedPistionInf.Position(getSelectedCustomer,selected);
 			}
 		};
 
