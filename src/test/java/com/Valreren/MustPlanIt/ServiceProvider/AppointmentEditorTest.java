@@ -58,7 +58,7 @@ public class AppointmentEditorTest {
     private static final String URL = "http://api.planner.example/service_v1.1/GetService.php";
     private final String day = tomorrow();
     private String provider;
-    private int customer, chair, chair2, cut, roomA;
+    private int customer, chair, chair2, cut, roomA, group;
     private AppointmentActivity editor;
     private WorksheetModule main;
 
@@ -73,7 +73,7 @@ public class AppointmentEditorTest {
         customer = post("AddCustomerV4", "Customer_Name", "Ann Smith", "eMail", "ann@example.com", "Phone1", "611111111",
                 "AccessCode", "31", "DeviceLanguage", "English").getInt("Customer_ID");
         post("AddCustomerRemarkV4", "customerId", "" + customer, "serviceProviderId", provider, "remark", "Likes tea");
-        int group = post("InsertMainService", "Pid", "-1", "GsonArray", "[{\"Servicename\":\"Hair\",\"PId\":-1}]").getInt("ID");
+        group = post("InsertMainService", "Pid", "-1", "GsonArray", "[{\"Servicename\":\"Hair\",\"PId\":-1}]").getInt("ID");
         cut = service(group, "Cut", 30, 0);
         service(group, "Room hire", 30, 1);
         service(group, "Full day", 1440, 0);
@@ -272,7 +272,8 @@ public class AppointmentEditorTest {
     }
 
     @Test
-    public void choosesServicesWithPlusAndMinusWithinTheRules() {
+    public void choosesServicesWithPlusAndMinusWithinTheRules() throws Exception {
+        service(group, "Half day", 720, 0);
         View screen = drawer(3);
         tap(ConfigurationTest.row(screen, R.id.parentlist, 0));
         Dialog form = ConfigurationTest.tapForDialog(ConfigurationTest.row(screen.findViewById(R.id.SubServicefr), R.id.childlist, 0));
@@ -300,6 +301,13 @@ public class AppointmentEditorTest {
         tap(cutRow.findViewById(R.id.minus));
         assertEquals("0", text(cutRow.findViewById(R.id.count)));
         assertEquals(0, editor.time);
+
+        View halfRow = list.getExpandableListAdapter().getChildView(0, 3, false, null, list); // below the fold
+        tap(halfRow.findViewById(R.id.add));
+        tap(halfRow.findViewById(R.id.add));
+        assertEquals("1", text(halfRow.findViewById(R.id.count)));
+        tap(cutRow.findViewById(R.id.add));
+        assertEquals(2, editor.appointmentDetailFragment.servicetxt.getAdapter().getCount());
     }
 
     @Test

@@ -299,13 +299,13 @@ public class ServiceExpandadpter extends AnimatedExpandableListView.AnimatedExpa
 						is_new = GetCheckIsnew(cid);
 					}
 					// The map is updated before asking the activity, so the activity checks the
-					// proposed selection. On refusal the entry is removed when is_new, and the
-					// count and duration stay unchanged.
+					// proposed selection. On refusal a child that was not counted yet is removed
+					// when is_new, and the count and duration stay unchanged.
 					selectedservice.put(chiildmodel.getCId(), chiildmodel);
 					if (appointmentcall.OnlyDuartion(duration, is_new, 0, selectedservice, chiildmodel.getAllowOverbook())) {
 						onlyduration = duration;
 					} else {
-						if (is_new)
+						if (is_new && count == 0)
 							selectedservice.remove(chiildmodel.getCId());
 						return;
 					}
