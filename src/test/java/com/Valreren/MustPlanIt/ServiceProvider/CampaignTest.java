@@ -16,7 +16,9 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,6 +206,19 @@ public class CampaignTest {
         assertEquals("Welcome back", get(stored(), 0, "CampaignName"));
         assertEquals(day(1), get(stored(), 0, "StartDate"));
         assertEquals(day(7), get(stored(), 0, "EndDate"));
+    }
+
+    @Test
+    public void anOpenDatePickerIsShownAgainAfterARotation() {
+        ActivityController<WorksheetModule> screen = Robolectric.buildActivity(WorksheetModule.class).setup();
+        drawer(screen.get(), "Campaigns");
+        screen.get().findViewById(R.id.add).performClick();
+        Backend.idleUntil(() -> screen(screen.get()) instanceof CreateCampaignFragment && screen.get().findViewById(R.id.next) != null);
+        screen.get().findViewById(R.id.enddate).performClick();
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        screen.recreate();
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().getOwnerActivity() == screen.get());
     }
 
     @Test

@@ -8,7 +8,8 @@ import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
 /**
- * The listener and start date live only in fields set by this constructor.
+ * The listener and start date live only in fields set by the second constructor. The first one lets
+ * the system restore the dialog, without them, after a rotation.
  */
 @SuppressLint("ValidFragment")
 public class DialogDatePicker extends DialogFragment {
@@ -16,6 +17,8 @@ public class DialogDatePicker extends DialogFragment {
     int pYear;
     int pMonth;
     int pDay;
+    public DialogDatePicker() {
+    }
     public DialogDatePicker(
             DatePickerDialog.OnDateSetListener pDateSetListener,
             int pYear, int pMonth, int pDay) {
