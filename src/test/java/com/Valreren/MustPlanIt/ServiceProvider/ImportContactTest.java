@@ -2,10 +2,16 @@ package com.Valreren.MustPlanIt.ServiceProvider;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -22,6 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 import static com.Valreren.MustPlanIt.ServiceProvider.UpcomingTest.click;
@@ -53,17 +60,65 @@ public class ImportContactTest {
                 .putInt("ServiceProvider_ID", Integer.parseInt(provider)).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         module = Robolectric.buildActivity(WorksheetModule.class).setup().get();
+        Robolectric.setupContentProvider(Documents.class, "documents.example");
     }
 
-    /** Picks a file with this name and content in the chooser the attach button opens. */
-    private void pick(String name) throws Exception {
+    /**
+     * Picks a file with this name and content in the chooser the attach button opens, which answers
+     * it as a document of a provider or, with document false, by its file URI.
+     */
+    private void pick(String name, String csv, boolean document) throws Exception {
         File file = folder.newFile(name);
-        Files.write(file.toPath(), CSV.getBytes("UTF-8"));
+        Files.write(file.toPath(), csv.getBytes("UTF-8"));
+        Documents.file = file;
         click(module.findViewById(R.id.btnAttachFile));
         Intent chooser = shadowOf(module).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(module).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Uri uri = document ? Uri.parse("content://documents.example/document/42") : Uri.fromFile(file);
+        shadowOf(module).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A document provider as a chooser's answer names it: by an id, with the file's name to show. */
+    public static class Documents extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{file.getName()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/csv";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private int contacts() {
@@ -73,11 +128,11 @@ public class ImportContactTest {
     @Test
     public void aCsvFileShowsItsContactsAndOtherFilesAreRefused() throws Exception {
         click(drawerRow(module, R.string.import_contact));
-        pick("contacts.txt");
+        pick("contacts.txt", CSV, true);
         assertEquals("Please select .csv file.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, contacts());
         assertTrue(module.findViewById(R.id.txt_error_msg).isShown());
-        pick("contacts.CSV");
+        pick("contacts.CSV", CSV, true);
         assertEquals(3, contacts());
         assertFalse(module.findViewById(R.id.txt_error_msg).isShown());
     }
@@ -87,7 +142,10 @@ public class ImportContactTest {
         click(drawerRow(module, R.string.import_contact));
         click(module.findViewById(R.id.next));
         assertNull(ShadowToast.getTextOfLatestToast());
-        pick("contacts.csv");
+        pick("contacts.csv", CSV, false);
+        pick("short.csv", "Name,Access code,Phone,E-mail\nZoe Kort,31\n", true);
+        assertEquals("The .csv file could not be read.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, contacts());
         click(module.findViewById(R.id.next));
         assertEquals(module.getString(R.string.msg_update_name), ShadowToast.getTextOfLatestToast());
         JSONObject bob = Backend.call(Backend.REGISTRATION_URL, "GetCustomerInfoV4", "ServiceProvider_ID", provider,

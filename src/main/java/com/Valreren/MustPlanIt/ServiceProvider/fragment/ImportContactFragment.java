@@ -6,8 +6,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -37,8 +40,7 @@ import com.fasterxml.jackson.databind.ObjectWriter;
 import com.fasterxml.jackson.databind.SerializationFeature;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
-import java.io.File;
-import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
@@ -121,11 +123,20 @@ public class ImportContactFragment extends Fragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==Activity.RESULT_OK && requestCode==ACTIVITY_CHOOSE_FILE1) {
-            // The returned URI's path is read as a local file path. Only a name ending in .csv, in
-            // any case, is imported.
-            File file = new File(data.getData().getPath().toString());
-            if (file.getName().toLowerCase().endsWith(".csv")) {
-                proImportCSV(file);
+            // The chooser answers a content URI, whose path is no file path: the name is the
+            // provider's display name, or the last path segment of a file URI, and the rows are
+            // read through the content resolver. Only a name ending in .csv, in any case, is
+            // imported.
+            Uri uri = data.getData();
+            String name = uri.getLastPathSegment();
+            Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst())
+                    name = cursor.getString(0);
+                cursor.close();
+            }
+            if (name != null && name.toLowerCase().endsWith(".csv")) {
+                proImportCSV(uri);
             }else{
                 ConstantsMethod.showToast(getActivity(),"Please select .csv file.");
             }
@@ -232,15 +243,15 @@ public class ImportContactFragment extends Fragment implements View.OnClickListe
 
     }
 
-               private void proImportCSV(File file) {
+               private void proImportCSV(Uri uri) {
         try {
             ContentValues values = new ContentValues();
             // Each row needs at least four columns, in the order name, access code, phone, email.
-            // A shorter row throws and is logged below, which ends the import; the rows read so
-            // far stay in clientContacts but are not shown.
-            CSVReader dataRead = new CSVReader(new FileReader(file));
+            // A shorter row or an empty file throws and ends the import with a message; the list
+            // read before stays shown and is the one sent.
+            CSVReader dataRead = new CSVReader(new InputStreamReader(getActivity().getContentResolver().openInputStream(uri)));
             List content = dataRead.readAll();
-            clientContacts=new ArrayList<>();
+            ArrayList<ClientContact> clientContacts=new ArrayList<>();
             for ( Object object : content ) {
                 ClientContact clientContact=new ClientContact();
                 String[] row = (String[]) object;
@@ -251,14 +262,14 @@ public class ImportContactFragment extends Fragment implements View.OnClickListe
                 clientContacts.add(clientContact);
             }
             dataRead.close();
-            // The list is made visible before the header row is dropped. An empty file makes
-            // remove(0) throw, which is logged, so the empty list stays shown.
-            showEmptyView(false);
             // first row is the CSV header
             clientContacts.remove(0);
+            showEmptyView(false);
+            this.clientContacts = clientContacts;
             clientContactExportAdapter.addAll(clientContacts);
         } catch (Exception sqlEx) {
             Log.e("TAG", sqlEx.toString());
+            ConstantsMethod.showToast(getActivity(),"The .csv file could not be read.");
         }
     }
 
